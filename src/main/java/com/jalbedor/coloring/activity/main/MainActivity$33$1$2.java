@@ -1,0 +1,25 @@
+package com.jalbedor.coloring.activity.main;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+
+class MainActivity$33$1$2 implements Runnable {
+   final MainActivity$33$1 parent;
+
+   MainActivity$33$1$2(MainActivity$33$1 parent) {
+      this.parent = parent;
+   }
+
+   /**
+    * Out-of-memory path. The waiting dialog is dismissed only if it exists and is still showing.
+    */
+   @Override
+   public void run() {
+      Glide.a((Context) this.parent.parent.activity).h();
+      if(this.parent.parent.activity.checkingDialog != null && this.parent.parent.activity.checkingDialog.isShowing()) {
+         this.parent.parent.activity.checkingDialog.dismiss();
+      }
+
+   }
+}

@@ -1,0 +1,15 @@
+package com.jalbedor.coloring.activity.main;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+
+class MainActivity$34$2 implements Runnable {
+   MainActivity$34 parent;
+
+   @Override
+   public void run() {
+      // Only the Glide call; no dialog is touched on this path.
+      Glide.a((Context) this.parent.activity).h();
+   }
+}

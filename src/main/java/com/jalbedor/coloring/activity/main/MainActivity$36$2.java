@@ -1,0 +1,19 @@
+package com.jalbedor.coloring.activity.main;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+
+class MainActivity$36$2 implements Runnable {
+   final MainActivity$36 parent;
+
+   MainActivity$36$2(MainActivity$36 parent) {
+      this.parent = parent;
+   }
+
+   @Override
+   public void run() {
+      // Only the Glide call runs on this path.
+      Glide.a((Context) this.parent.activity).h();
+   }
+}

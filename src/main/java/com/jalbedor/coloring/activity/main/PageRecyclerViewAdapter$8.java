@@ -1,0 +1,17 @@
+package com.jalbedor.coloring.activity.main;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Ignores load failures; a() only defers to the superclass.
+ */
+class PageRecyclerViewAdapter$8 extends AdListener {
+    @Override
+    public void a() {
+        super.a();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

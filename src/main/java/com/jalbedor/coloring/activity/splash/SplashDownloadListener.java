@@ -1,0 +1,106 @@
+package com.jalbedor.coloring.activity.splash;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.WindowManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.jalbedor.coloring.App;
+import com.jalbedor.coloring.R;
+import com.jalbedor.coloring.util.resource.ResourcePackDownloadManager;
+
+/**
+ * Relays download manager callbacks to the splash screen. It replaces the spinner with a progress
+ * dialog, advances that dialog, and opens MainActivity on finish. It writes the activity's
+ * package-private dialog fields.
+ */
+class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishListener {
+    final SplashActivity activity;
+    final ResourcePackDownloadManager downloadManager;
+
+    SplashDownloadListener(SplashActivity splashactivity, ResourcePackDownloadManager resourcepackdownloadmanager) {
+        activity = splashactivity;
+        downloadManager = resourcepackdownloadmanager;
+    }
+
+    @Override
+    public void onDownloadStart(final Long sizeBytes, final int imageSyncCount) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                // Integer division into whole megabytes. For example, 25,400,000 bytes gives 25,
+                // which is over 20 and triggers the Wi-Fi notice. The progress maximum is this
+                // value plus imageSyncCount.
+                final int imageCount = (int) (sizeBytes / 1000000L);
+                // For large packs the thumbnail zip download and the progress dialog start only
+                // after the Wi-Fi notice is dismissed.
+                if (imageCount > 20) {
+                    // Notify to use wifi connection for big resource pack download
+                    final AlertDialog dialog = (new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)).b(App.getInstance().getString(R.string.need_wifi_text)).a(App.getInstance().getString(R.string.need_wifi_btn_text), new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog1, int i) {
+                            dialog1.dismiss();
+                        }
+                    }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+                        @Override
+                        public void onDismiss(DialogInterface dialog1) {
+                            downloadManager.downloadThumbZipFile();
+                            try {
+                                activity.progressDialog = (new MaterialDialog.Builder(activity)).b(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).a(false).b(true).theme(Theme.LIGHT).e();
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+                        }
+                    }).b();
+                    try {
+                        dialog.show();
+                        return;
+                    } catch (WindowManager.BadTokenException badtokenexception) {
+                        badtokenexception.printStackTrace();
+                    }
+                } else {
+                    try {
+                        activity.progressDialog = (new MaterialDialog.Builder(activity)).b(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).a(false).b(true).theme(Theme.LIGHT).e();
+                        return;
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                        return;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDownloadProgress(Long l) {
+        // Progress is reported in whole megabytes, the same unit used for the maximum in
+        // onDownloadStart.
+        int i = (int) (l / 1000000);
+        if (activity.progressDialog != null) {
+            activity.progressDialog.a(i);
+        }
+    }
+
+    @Override
+    public void onItemDownloaded() {
+        if (activity.progressDialog != null) {
+            // The dialog is advanced by one only while the new value does not exceed what k()
+            // returns.
+            int i = 1 + activity.progressDialog.j();
+            if (i <= activity.progressDialog.k()) {
+                activity.progressDialog.a(i);
+            }
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        activity.goToMainActivity();
+    }
+}

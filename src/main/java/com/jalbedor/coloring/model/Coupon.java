@@ -1,0 +1,7 @@
+package com.jalbedor.coloring.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class Coupon {
+}

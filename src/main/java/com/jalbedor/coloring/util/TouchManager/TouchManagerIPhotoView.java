@@ -1,0 +1,7 @@
+package com.jalbedor.coloring.util.TouchManager;
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+public interface TouchManagerIPhotoView {
+}
