@@ -55,7 +55,7 @@ public class AdsActivity extends BaseActivity {
 
         try {
             App application = (App) getApplication();
-            application.trackScreenView("AdsActivity");
+            application.sendScreenView("AdsActivity");
         } catch (Exception e) {  e.printStackTrace();   }
 
         ButterKnife.bind(this);
@@ -152,14 +152,14 @@ public class AdsActivity extends BaseActivity {
                 AdsManager.getInstance().showAd();
             } else {
                 AlertDialog alertDialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                        .b(App.getAppContext().getString(R.string.need_network))
-                        .a(App.getAppContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setMessage(App.getContext().getString(R.string.need_network))
+                        .setPositiveButton(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .b();
+                        .create();
                 try {
                     if (resumed)
                         alertDialog.show();

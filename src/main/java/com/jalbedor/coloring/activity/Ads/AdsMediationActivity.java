@@ -113,7 +113,7 @@ public class AdsMediationActivity extends BaseActivity {
 
     try {
       App app = (App) getApplication();
-      app.sendScreenName("AdsActivity");
+      app.sendScreenView("AdsActivity");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -346,14 +346,14 @@ public class AdsMediationActivity extends BaseActivity {
         AdsMediationManager.getInstance().showAd();
       } else {
         AlertDialog alert = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                .b(App.getInstance().getString(R.string.need_network))
-                .a(App.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setMessage(App.getInstance().getString(R.string.need_network))
+                .setPositiveButton(App.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                   }
                 })
-                .b();
+                .create();
 
         try {
           if (resumed) {

@@ -77,8 +77,8 @@ public class WaterMarkDeleteActivity extends BaseActivity {
         switch (requestCode) {
             case 12 :
                 if(resultCode == RESULT_OK) {
-                    App.e = true;
-                    App.q();
+                    App.isPremium = true;
+                    App.onPremiumPurchased();
                     // Result 2 tells the caller that a purchase happened. A cancelled purchase
                     // leaves this screen open.
                     finishWithResult(true);
@@ -94,7 +94,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
 
         try {
             App app = (App) getApplication();
-            app.a("AdsActivity");
+            app.sendScreenView("AdsActivity");
         } catch (Exception e) { e.printStackTrace();}
 
         // Binding must precede loadImage, because requestAds touches mTVad, mProgressBar and
@@ -134,7 +134,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
         //set background image
         if(imagePath != null) {
             // DiskCacheStrategy.NONE keeps this image out of Glide's disk cache.
-            Glide.a(WaterMarkDeleteActivity.this).a(imagePath).a(DiskCacheStrategy.NONE).a(mIVimage);
+            Glide.with(WaterMarkDeleteActivity.this).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE).into(mIVimage);
         }
         // Ads are requested even when there is no image path.
         requestAds();
@@ -147,8 +147,8 @@ public class WaterMarkDeleteActivity extends BaseActivity {
         adLineLayout = (LinearLayout) this.findViewById(R.id.ll_ad_line);
         adLineLayout.setVisibility(View.INVISIBLE);
 
-        // With App.e set, the banner area collapses to zero height and no banner is loaded.
-        if(com.jalbedor.coloring.App.e) {
+        // With App.isPremium set, the banner area collapses to zero height and no banner is loaded.
+        if(com.jalbedor.coloring.App.isPremium) {
             ViewGroup.LayoutParams p = bannerLayout.getLayoutParams();
             p.height = 0;
             bannerLayout.setLayoutParams(p);
@@ -157,7 +157,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
             ViewGroup.LayoutParams p = bannerLayout.getLayoutParams();
             // Reserves the banner height plus the separator line, so the layout does not shift
             // when the ad arrives.
-            p.height = AdSize.g.a(this) + com.jalbedor.coloring.App.b().getResources().getDimensionPixelSize(R.dimen.admob_banner_line_height);
+            p.height = AdSize.g.a(this) + com.jalbedor.coloring.App.getContext().getResources().getDimensionPixelSize(R.dimen.admob_banner_line_height);
             bannerLayout.setLayoutParams(p);
 
             // Hidden while loading. The failure listener shows it again.
@@ -236,7 +236,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
     void close() {
         if(backEnabled) {
             App app = (App) getApplication();
-            app.a("\uc6cc\ud130\ud398\uc774\uc9c0", "\ucde8\uc18c\ubc84\ud2bc", null, null);
+            app.sendEvent("\uc6cc\ud130\ud398\uc774\uc9c0", "\ucde8\uc18c\ubc84\ud2bc", null, null);
 
             Intent data = new Intent();
             // Both back paths report RESULT_CANCELED.
@@ -249,7 +249,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
     public void onBackPressed() {
         if(backEnabled) {
             App app = (App) getApplication();
-            app.a("\uc6cc\ud130\ud398\uc774\uc9c0", "back", null, null);
+            app.sendEvent("\uc6cc\ud130\ud398\uc774\uc9c0", "back", null, null);
 
             Intent data = new Intent();
             setResult(RESULT_CANCELED, data);
@@ -291,18 +291,18 @@ public class WaterMarkDeleteActivity extends BaseActivity {
     void onAdClick() {
         try {
             App app = (App) getApplication();
-            app.a("\uc6cc\ud130\ud398\uc774\uc9c0", "\uad11\uace0", null, null);
+            app.sendEvent("\uc6cc\ud130\ud398\uc774\uc9c0", "\uad11\uace0", null, null);
 
             if(NetworkUtil.a(WaterMarkDeleteActivity.this)) {
                 AdsMediationManager.getInstance().showAd();
             } else {
-                AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).b(App.b().getString(R.string.need_network))
-                        .a(App.b().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(App.getContext().getString(R.string.need_network))
+                        .setPositiveButton(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).b();
+                        }).create();
                 // If the window token is already gone, show() throws BadTokenException, which is
                 // swallowed.
                 try{
@@ -329,7 +329,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
     void onPurchaseClick() {
         //로그전송
         App app = (App) getApplication();
-        app.a("\uc6cc\ud130\ud398\uc774\uc9c0", "\uacb0\uc81c\ubc30\ub108", null, null);
+        app.sendEvent("\uc6cc\ud130\ud398\uc774\uc9c0", "\uacb0\uc81c\ubc30\ub108", null, null);
 
         // Request code 12 is matched in onActivityResult.
         startActivityForResult(new Intent(this, PurchaseActivity.class), 12);

@@ -18,7 +18,7 @@ class MainActivity$32$1$1 implements Runnable {
       MainActivity.loadPaintingImage(this.parent.parent.activity, this.path);
       this.parent.parent.activity.closeMenu();
       if(this.parent.parent.activity.mPager != null) {
-         this.parent.parent.activity.mPager.getAdapter().c();
+         this.parent.parent.activity.mPager.getAdapter().notifyDataSetChanged();
       }
 
    }

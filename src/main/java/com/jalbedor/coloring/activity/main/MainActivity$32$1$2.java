@@ -17,7 +17,7 @@ class MainActivity$32$1$2 implements Runnable {
     */
    @Override
    public void run() {
-      Glide.a((Context) this.parent.parent.activity).h();
+      Glide.get((Context) this.parent.parent.activity).clearMemory();
       if(MainActivity.getCheckingDialog(this.parent.parent.activity) != null && MainActivity.getCheckingDialog(this.parent.parent.activity).isShowing()) {
          MainActivity.getCheckingDialog(this.parent.parent.activity).dismiss();
       }

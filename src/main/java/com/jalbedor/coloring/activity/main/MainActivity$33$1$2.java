@@ -16,7 +16,7 @@ class MainActivity$33$1$2 implements Runnable {
     */
    @Override
    public void run() {
-      Glide.a((Context) this.parent.parent.activity).h();
+      Glide.get((Context) this.parent.parent.activity).clearMemory();
       if(this.parent.parent.activity.checkingDialog != null && this.parent.parent.activity.checkingDialog.isShowing()) {
          this.parent.parent.activity.checkingDialog.dismiss();
       }

@@ -18,7 +18,7 @@ class MainActivity$34$1$1 implements Runnable {
       MainActivity.showPaintingImage(this.parent.parent.activity, this.path);
       this.parent.parent.activity.closeMenu();
       if(this.parent.parent.activity.mPager != null) {
-         this.parent.parent.activity.mPager.getAdapter().c();
+         this.parent.parent.activity.mPager.getAdapter().notifyDataSetChanged();
       }
 
    }

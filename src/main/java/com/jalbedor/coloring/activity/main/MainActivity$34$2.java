@@ -10,6 +10,6 @@ class MainActivity$34$2 implements Runnable {
    @Override
    public void run() {
       // Only the Glide call; no dialog is touched on this path.
-      Glide.a((Context) this.parent.activity).h();
+      Glide.get((Context) this.parent.activity).clearMemory();
    }
 }

@@ -10,6 +10,6 @@ class MainActivity$35$2 implements Runnable {
    @Override
    public void run() {
       // Only the Glide call; the dialog is left as it is.
-      Glide.a((Context) this.parent.activity).h();
+      Glide.get((Context) this.parent.activity).clearMemory();
    }
 }

@@ -14,6 +14,6 @@ class MainActivity$36$2 implements Runnable {
    @Override
    public void run() {
       // Only the Glide call runs on this path.
-      Glide.a((Context) this.parent.activity).h();
+      Glide.get((Context) this.parent.activity).clearMemory();
    }
 }

@@ -10,6 +10,6 @@ class MainActivity$38$3 implements Runnable {
    @Override
    public void run() {
       // Only the Glide call, on the UI thread.
-      Glide.a((Context) this.parent.activity).h();
+      Glide.get((Context) this.parent.activity).clearMemory();
    }
 }

@@ -19,7 +19,7 @@ class MainActivity$38 implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       PaintingFileManager.getInstance().deleteSavedPainting(this.activity.selectedItem.saveId);
       if(this.activity.mPager != null) {
-         this.activity.mPager.getAdapter().c();
+         this.activity.mPager.getAdapter().notifyDataSetChanged();
       }
 
       dialog.dismiss();

@@ -11,7 +11,7 @@ class MainActivity$4$1 implements Runnable {
    public void run() {
       // Nothing is called while pagerAdapter is null.
       if(this.parent.activity.pagerAdapter != null) {
-         this.parent.activity.pagerAdapter.c();
+         this.parent.activity.pagerAdapter.notifyDataSetChanged();
       }
 
    }

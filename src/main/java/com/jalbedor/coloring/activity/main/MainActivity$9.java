@@ -22,7 +22,7 @@ class MainActivity$9 implements Runnable {
       this.activity.couponDialog.dismiss();
     }
 
-    AlertDialog dialog = (new AlertDialog.Builder(this.activity, R.style.MyAlertDialogStyle)).b(this.message.toString()).a(App.getContext().getString(R.string.ok), new MainActivity$9$1(this)).b();
+    AlertDialog dialog = (new AlertDialog.Builder(this.activity, R.style.MyAlertDialogStyle)).setMessage(this.message.toString()).setPositiveButton(App.getContext().getString(R.string.ok), new MainActivity$9$1(this)).create();
 
     try {
       // The dialog is shown only while resumed. The pager refresh sits in the same try, so a

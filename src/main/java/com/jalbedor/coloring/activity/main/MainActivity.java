@@ -351,14 +351,14 @@ public class MainActivity extends BaseActivity {
             // an age exists.
             if(AppProperty.getInstance().getAge() == -1 || isInputFromNotification){
                 EditText input = new MaterialDialog.Builder(MainActivity.this)
-                        .j(R.color.colorPrimary)
-                        .f(R.color.colorPrimary)
-                        .a((CharSequence) null)
-                        .b(R.string.age_input_content)
-                        .d(R.color.toggle)
-                        .k(InputType.TYPE_CLASS_NUMBER)
-                        .b(1, 2, R.color.toggle)
-                        .a(App.getContext().getResources().getString(R.string.age_input_hint), String.valueOf(age > -1 ? age : 0), false, new MaterialDialog.InputCallback() {
+                        .titleColorRes(R.color.colorPrimary)
+                        .contentColorRes(R.color.colorPrimary)
+                        .title((CharSequence) null)
+                        .content(R.string.age_input_content)
+                        .positiveColorRes(R.color.toggle)
+                        .inputType(InputType.TYPE_CLASS_NUMBER)
+                        .inputRangeRes(1, 2, R.color.toggle)
+                        .input(App.getContext().getResources().getString(R.string.age_input_hint), String.valueOf(age > -1 ? age : 0), false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 // Input that cannot be parsed is saved as -1, so the prompt
@@ -372,10 +372,10 @@ public class MainActivity extends BaseActivity {
                                 AppProperty.getInstance().saveAge(age);
                             }
                         })
-                        .a(isInputFromNotification)
-                        .b(true)
-                        .a(Theme.LIGHT)
-                        .e().getInputEditText();
+                        .cancelable(isInputFromNotification)
+                        .autoDismiss(true)
+                        .theme(Theme.LIGHT)
+                        .show().getInputEditText();
                 input.setSingleLine();
                 InputFilter[] FilterArray = new InputFilter[1];
                 // At most two digits can be entered, limiting the age to 0 through 99.
@@ -387,23 +387,23 @@ public class MainActivity extends BaseActivity {
 
     final void showCouponDialog(){
         couponDialog = new MaterialDialog.Builder(MainActivity.this)
-                .j(R.color.colorPrimary)
-                .f(R.color.colorPrimary)
-                .a((CharSequence) null)
-                .b(R.string.coupon_input_content)
-                .d(R.color.toggle)
-                .k(InputType.TYPE_CLASS_TEXT)
-                .a(App.getContext().getResources().getString(R.string.coupon_input_hint), "", false, new MaterialDialog.InputCallback() {
+                .titleColorRes(R.color.colorPrimary)
+                .contentColorRes(R.color.colorPrimary)
+                .title((CharSequence) null)
+                .content(R.string.coupon_input_content)
+                .positiveColorRes(R.color.toggle)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input(App.getContext().getResources().getString(R.string.coupon_input_hint), "", false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String cid = input != null ? input.toString() : null;
                         applyCoupon(cid);
                     }
                 })
-                .a(true)
-                .b(false)
-                .a(Theme.LIGHT)
-                .e();
+                .cancelable(true)
+                .autoDismiss(false)
+                .theme(Theme.LIGHT)
+                .show();
         if(couponDialog != null){
             EditText input = couponDialog.getInputEditText();
             input.setSingleLine();
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity {
 
     private void setupDrawer(){
         Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
         DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
@@ -806,15 +806,15 @@ public class MainActivity extends BaseActivity {
             }
         };
         drawer.setDrawerListener(toggle);
-        toggle.c().a(App.getContext().getResources().getColor(R.color.toggle));
-        toggle.a();
+        toggle.getDrawerArrowDrawable().setColor(App.getContext().getResources().getColor(R.color.toggle));
+        toggle.syncState();
 
         toolbarContentLayout = (RelativeLayout)findViewById(R.id.rl_toolbar_content);
         toolbarContentLayout.setVisibility(View.GONE);
 
         mToolbar.setLogo(R.drawable.img_navi_colorfil);
 
-        View header = navigationView.c(0);
+        View header = navigationView.getHeaderView(0);
         String flavor = "release";
         if("standy".equalsIgnoreCase(flavor)){
             TextView device = (TextView)header.findViewById(R.id.tv_notification);
@@ -1085,9 +1085,9 @@ public class MainActivity extends BaseActivity {
     private int getCategoryIcon(PaintingItem item){
         String categoryName = null;
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<PaintingCategoryForRealm> categoryForRealms = realm.where(PaintingCategoryForRealm.class).a("id", Integer.valueOf(item.category)).e();
+        RealmResults<PaintingCategoryForRealm> categoryForRealms = realm.where(PaintingCategoryForRealm.class).equalTo("id", Integer.valueOf(item.category)).findAll();
         if(categoryForRealms.size() > 0){
-            PaintingCategoryForRealm categoryForRealm = categoryForRealms.a(0);
+            PaintingCategoryForRealm categoryForRealm = categoryForRealms.get(0);
             if(categoryForRealm != null && categoryForRealm.realmGet$name() != null) categoryName = categoryForRealm.realmGet$name();
             realm.close();
         }
@@ -1123,20 +1123,20 @@ public class MainActivity extends BaseActivity {
     void onMenuDeleteClick(View v){
         ((App) getApplication()).sendEvent("메뉴", "삭제", null, null);
         AlertDialog dialog = new AlertDialog.Builder(MainActivity.this, R.style.MyAlertDialogStyle)
-                .b(App.getContext().getString(R.string.main_page_item_click_menu_delete_ask))
-                .a(App.getContext().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                .setMessage(App.getContext().getString(R.string.main_page_item_click_menu_delete_ask))
+                .setPositiveButton(App.getContext().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deletePaintingAsync(selectedItem);
                     }
                 })
-                .b(App.getContext().getString(R.string.no), new DialogInterface.OnClickListener() {
+                .setNegativeButton(App.getContext().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // do nothing
                     }
                 })
-                .b();
+                .create();
         dialog.show();
         closeMenu();
     }
@@ -1187,14 +1187,14 @@ public class MainActivity extends BaseActivity {
             } else {
                 if( ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ) {
                     AlertDialog dialog = new AlertDialog.Builder( MainActivity.this, R.style.MyAlertDialogStyle)
-                            .b(App.getContext().getString(R.string.permission_info_storage_need))
-                            .a(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            .setMessage(App.getContext().getString(R.string.permission_info_storage_need))
+                            .setPositiveButton(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ActivityCompat.requestPermissions(MainActivity.this, ask, storagePermissionRequestCode);
                                 }
                             })
-                            .b();
+                            .create();
                     try {
                         // The rationale dialog is shown only while resumed. When paused, neither
                         // the dialog nor the permission request happens, and the save is dropped.
@@ -1277,8 +1277,8 @@ public class MainActivity extends BaseActivity {
     private boolean checkFreeLimit(){
         boolean result = false;
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).a("adState", Integer.valueOf(2)).e();
-        realm.b();
+        RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).equalTo("adState", Integer.valueOf(2)).findAll();
+        realm.beginTransaction();
         int removed = 0;
         for(PaintingItemForRealm item : items){
             long adTime = item.realmGet$adTime();
@@ -1292,7 +1292,7 @@ public class MainActivity extends BaseActivity {
                 if(pagerAdapter != null) pagerAdapter.setSearchQuery(item.realmGet$id());
             }
         }
-        realm.c();
+        realm.commitTransaction();
         // Free viewing is allowed only while the entries still counting stay below the
         // LimitFreeManager limit. For example, 3 remaining with a limit of 4 returns true, and 4
         // remaining with a limit of 4 returns false.
@@ -1338,13 +1338,13 @@ public class MainActivity extends BaseActivity {
                         }).start();
                     }else{
                         AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                                .b(App.getContext().getString(R.string.need_network))
-                                .a(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                .setMessage(App.getContext().getString(R.string.need_network))
+                                .setPositiveButton(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // do nothing
                                     }
-                                }).b();
+                                }).create();
                         try{
                             if(isResumed) dialog.show();
                         }catch(WindowManager.BadTokenException e){
@@ -1535,13 +1535,13 @@ public class MainActivity extends BaseActivity {
             item.downloadPainting();
         }else{
             AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-                    .b(App.getContext().getString(R.string.need_network))
-                    .a(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    .setMessage(App.getContext().getString(R.string.need_network))
+                    .setPositiveButton(App.getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // do nothing
                         }
-                    }).b();
+                    }).create();
             try{
                 if(isResumed) dialog.show();
             }catch(WindowManager.BadTokenException e){
@@ -1577,8 +1577,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout mDrawer = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if (mDrawer.g(GravityCompat.START)) {
-            mDrawer.f(GravityCompat.START);
+        if (mDrawer.isDrawerOpen(GravityCompat.START)) {
+            mDrawer.closeDrawer(GravityCompat.START);
         } else if (isMenuOpen) {
             closeMenu();
         } else {

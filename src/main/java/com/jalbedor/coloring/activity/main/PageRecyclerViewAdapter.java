@@ -111,7 +111,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         items = new ArrayList<>();
         this.spanCount = spanCount;
-        realm = Realm.l();
+        realm = Realm.getDefaultInstance();
 
         if (category == MY_GALLERY) {
             // Items the builder returns as null are skipped, so the list can be shorter than the
@@ -151,24 +151,24 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else if (category == UNSEEN_ITEMS) {
             // Items are ordered by check, then version, both descending.
-            for (PaintingItemForRealm itemForRealm : realm.a(PaintingItemForRealm.class).a("state", App.minState).e().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", App.minState).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                 // isNew comes only from newTime being positive.
                 if (addItem.newTime > 0) addItem.isNew = true;
 
                 items.add(addItem);
             }
-            if (!App.isPaid) { // 베너광고 처리
+            if (!App.isPremium) { // 베너광고 처리
                 // Each of these rows is inserted at index 0, so they end up in reverse query order
                 // ahead of the rest. The banner is then placed ahead of them.
-                for (PaintingItemForRealm itemForRealm : realm.a(PaintingItemForRealm.class).a("state", 4).a("adState", 0).b("adTime", 0).e().a("check", Sort.DESCENDING)) {
+                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).b("adTime", 0).findAll().a("check", Sort.DESCENDING)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     items.add(0, addItem);
                 }
                 insertBannerItem();
             }
         } else if (category == ALL) {
-            for (PaintingItemForRealm itemForRealm : realm.a(PaintingItemForRealm.class).b("newTime", 0).e().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).b("newTime", 0).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                 if (addItem.newTime > 0) addItem.isNew = true;
 
@@ -177,7 +177,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (category == CREATOR_SERIES) {
             // Placeholder items that carry only category name, image and id; in this tab every row
             // is bound as CATEGORY_BANNER.
-            for (PaintingCategoryForRealm item : realm.a(PaintingCategoryForRealm.class).b("state", App.minState).e().a("index")) {
+            for (PaintingCategoryForRealm item : realm.where(PaintingCategoryForRealm.class).b("state", App.minState).findAll().a("index")) {
                 PaintingCategory paintingCategory = item.getOriginal();
                 PaintingItem addItem = new PaintingItem();
                 addItem.categoryName = paintingCategory.name;
@@ -186,26 +186,26 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 items.add(addItem);
             }
         } else if (category == EPISODE) {
-            for (PaintingItemForRealm itemForRealm : realm.a(PaintingItemForRealm.class).a("check", 1).e().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("check", 1).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                 if (addItem.newTime > 0) addItem.isNew = true;
 
                 items.add(addItem);
             }
         } else {
-            if (!App.isPaid) {
+            if (!App.isPremium) {
                 String[] sortCharacters = new String[] {"check", "state", "version"};
                 Sort[] sortIs = {Sort.DESCENDING, Sort.ASCENDING, Sort.DESCENDING};
                 // Rows from this first query come before those from the second query. The category
                 // banner and template ads are inserted afterwards at the front and in between.
-                for (PaintingItemForRealm itemForRealm : realm.a(PaintingItemForRealm.class).a("category", category)
-                        .b("state", App.minState).b("adTime", 0).e().a("check", Sort.DESCENDING)) {
+                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
+                        .b("state", App.minState).b("adTime", 0).findAll().a("check", Sort.DESCENDING)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     items.add(addItem);
                 }
 
-                for (PaintingItemForRealm itemForRealm : realm.a(PaintingItemForRealm.class).a("category", category)
-                        .b("state", App.minState).a("adTime", 0).e().a(sortCharacters, sortIs)) {
+                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
+                        .b("state", App.minState).equalTo("adTime", 0).findAll().a(sortCharacters, sortIs)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     if (addItem.newTime > 0) addItem.isNew = true;
                     items.add(addItem);
@@ -219,8 +219,8 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 insertAds();
             } else {
                 // 결제일 때
-                for (PaintingItemForRealm itemForRealm : realm.a(PaintingItemForRealm.class).a("category", category)
-                        .b("state", App.minState).e().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
+                        .b("state", App.minState).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     if (addItem.newTime > 0) addItem.isNew = true; // 신규 아이템
                     items.add(addItem);
@@ -306,15 +306,15 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             expireAdState(item);
 
             galleryHolder.newBadge.setVisibility(item.isNew ? View.VISIBLE : View.GONE);
-            // The pay mark is shown only for state 4 and only when neither App.isPaid nor
+            // The pay mark is shown only for state 4 and only when neither App.isPremium nor
             // App.hidePaymark is set.
-            if (App.isPaid || App.hidePaymark) {
+            if (App.isPremium || App.hidePaymark) {
                 galleryHolder.paymarkBadge.setVisibility(View.GONE);
             } else {
                 galleryHolder.paymarkBadge.setVisibility(item.state == 4 ? View.VISIBLE : View.GONE);
             }
 
-            if (App.isPaid) { // 결제일때
+            if (App.isPremium) { // 결제일때
                 galleryHolder.adBadge.setVisibility(View.GONE);
                 galleryHolder.openBadge.setVisibility(View.GONE);
             } else { // 광고 사실일 때
@@ -365,7 +365,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String link = RequestURL.BASE_URL + "ads/" + item.ads.image + ".image";
                 requestBuilder =
                         Glide.with(activity).load(link)
-                                .b(R.drawable.img_network_error)
+                                .error(R.drawable.img_network_error)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
             } else {
                 if (url == null) {
@@ -374,7 +374,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     requestBuilder =
                             Glide.with(activity).load(url)
-                                    .b(R.drawable.img_network_error)
+                                    .error(R.drawable.img_network_error)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
                 }
 
@@ -419,7 +419,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 String link = RequestURL.BASE_URL + "ads/" + bannerAds.image + ".image";
                 requestBuilder =
                         Glide.with(activity).load(link)
-                                .b(R.drawable.img_network_error)
+                                .error(R.drawable.img_network_error)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
                 requestBuilder.into(new SimpleTarget<GlideBitmapDrawable>() {
                     @Override
@@ -527,7 +527,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Tinting is applied through ViewCompat only below Lollipop.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setBackgroundTintList(callToActionButton,
-                    ColorStateList.valueOf(ContextCompat.c(App.getContext(),
+                    ColorStateList.valueOf(ContextCompat.getColor(App.getContext(),
                             R.color.colorPrimary)));
         }
 
@@ -566,7 +566,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         callToActionButton.setText(nativeContentAd.f());
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setBackgroundTintList(callToActionButton,
-                    ColorStateList.valueOf(ContextCompat.c(App.getContext(),
+                    ColorStateList.valueOf(ContextCompat.getColor(App.getContext(),
                             R.color.colorPrimary)));
         }
 
@@ -595,7 +595,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (category == CREATOR_SERIES) {
             type = CATEGORY_BANNER;
         } else {
-            if (!App.isPaid) { // 광고사용일 때
+            if (!App.isPremium) { // 광고사용일 때
                 // 베너광고 처리
                 if (category == POPULAR || OurAdsManager.getInstance().hasBannerAdOfType(category)) {
                     if (position == 0) {
@@ -696,15 +696,15 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void loadItemsFromRealm() {
         items = new ArrayList<>();
-        Realm realm = Realm.l();
-        for (PaintingItemForRealm item : realm.a(PaintingItemForRealm.class).a("state", App.minState).e().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+        Realm realm = Realm.getDefaultInstance();
+        for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", App.minState).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
             PaintingItem addItem = new PaintingItem.Builder().build(item.realmGet$id());
             if (addItem.newTime > 0) addItem.isNew = true;
 
             items.add(addItem);
         }
-        if (!App.isPaid) { // 베너광고 처리
-            for (PaintingItemForRealm item : realm.a(PaintingItemForRealm.class).a("state", 4).a("adState", 0).b("adTime", 0).e().a("check", Sort.DESCENDING)) {
+        if (!App.isPremium) { // 베너광고 처리
+            for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).b("adTime", 0).findAll().a("check", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(item.realmGet$id());
                 items.add(0, addItem);
             }
@@ -895,7 +895,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * bound banner shows the default image.
      */
     private void insertBannerItem() {
-        if (!App.isPaid) {
+        if (!App.isPremium) {
             PaintingItem bannerItem = new PaintingItem();
             bannerItem.isBanner = true;
             items.add(0, bannerItem);
@@ -908,7 +908,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Adds the banner row only when this category has its own banner ad.
      */
     private void insertCategoryAd(int categoryId) {
-        if (!App.isPaid) {
+        if (!App.isPremium) {
             Ads ads = OurAdsManager.getInstance().getBannerAdByType(categoryId);
             if (ads != null) {
                 PaintingItem item = new PaintingItem();
@@ -926,7 +926,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * earlier inserts shift positions after them.
      */
     private void insertAds() {
-        if (App.isPaid) return;
+        if (App.isPremium) return;
         final int ADS_AD = 8; // 앞뒤 8개 아이템은 무작위 광고 위치에서 제외
 
         // Excludes every tab below POPULAR: MY_GALLERY, UNSEEN_ITEMS, ALL, CREATOR_SERIES and
@@ -1009,7 +1009,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         Glide.with(activity)
                 .load(Integer.valueOf(defaultImage))
-                .a(R.color.white)
+                .placeholder(R.color.white)
                 .into(imageView);
     }
 

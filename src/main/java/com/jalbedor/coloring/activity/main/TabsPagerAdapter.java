@@ -47,8 +47,8 @@ public class TabsPagerAdapter extends PagerAdapter {
         categories.add(new PaintingCategory.Builder().buildPopular());
 
         boolean hasNewItems = false;
-        Realm realm = Realm.l();
-        for (PaintingItemForRealm item : realm.a(PaintingItemForRealm.class).b("newTime", 0).e()) {
+        Realm realm = Realm.getDefaultInstance();
+        for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).b("newTime", 0).findAll()) {
             PaintingItem one = new PaintingItem.Builder().build(item.realmGet$id());
             if (one.newTime > 0) {
                 hasNewItems = true;
@@ -59,8 +59,8 @@ public class TabsPagerAdapter extends PagerAdapter {
             categories.add(new PaintingCategory.Builder().buildNew());
 
         // Stored categories are appended in their "index" order after the built-in tabs.
-        for (PaintingCategoryForRealm c : realm.a(PaintingCategoryForRealm.class)
-                .b("state", App.categoryState).e().a("index"))
+        for (PaintingCategoryForRealm c : realm.where(PaintingCategoryForRealm.class)
+                .b("state", App.categoryState).findAll().a("index"))
             categories.add(c.getOriginal());
 
         // Both arrays are sized only after the last category is added, so array slots match page

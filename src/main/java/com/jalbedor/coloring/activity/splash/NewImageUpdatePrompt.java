@@ -17,14 +17,14 @@ class NewImageUpdatePrompt
 
     @Override
     public void run() {
-        AlertDialog alertDialog = new AlertDialog.Builder(this.parent.activity, R.style.MyAlertDialogStyle).b(App.getInstance().getString(R.string.dialog_new_image)).a(App.getInstance().getString(R.string.dialog_new_image_update), new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(this.parent.activity, R.style.MyAlertDialogStyle).setMessage(App.getInstance().getString(R.string.dialog_new_image)).setPositiveButton(App.getInstance().getString(R.string.dialog_new_image_update), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int n) {
                 dialogInterface.dismiss();
                 parent.downloadManager.syncResources(true);
             }
-        }).b(App.getInstance().getString(R.string.no), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(App.getInstance().getString(R.string.no), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int n) {
@@ -37,7 +37,7 @@ class NewImageUpdatePrompt
             public void onCancel(DialogInterface dialogInterface) {
                 parent.downloadManager.syncResources(false);
             }
-        }).b();
+        }).create();
         try {
             // A touch outside does not close the prompt, so only the buttons or Back (which runs
             // the cancel listener) settle the choice.

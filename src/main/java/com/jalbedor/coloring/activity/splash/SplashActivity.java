@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
 
         try {
-            ((App) getApplication()).trackScreen("SplashActivity");
+            ((App) getApplication()).sendScreenView("SplashActivity");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,15 +182,15 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void run() {
                         AlertDialog dialog = new AlertDialog.Builder(SplashActivity.this, R.style.MyAlertDialogStyle)
-                                .b(App.getInstance().getString(R.string.permission_info))
-                                .a(App.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                .setMessage(App.getInstance().getString(R.string.permission_info))
+                                .setPositiveButton(App.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 })
-                                .b();
+                                .create();
                         if (isActive) {
                             dialog.show();
                         }
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     try {
-                        RealmResults<PaintingItemForRealm> results = realm.where(PaintingItemForRealm.class).e();
+                        RealmResults<PaintingItemForRealm> results = realm.where(PaintingItemForRealm.class).findAll();
 
                         // With fewer than 10 stored paintings a download is needed and a network
                         // connection is required. For example, 9 stored paintings leads to the
@@ -267,10 +267,10 @@ public class SplashActivity extends BaseActivity {
                                 // When offline, this dialog shows itself again on every dismiss
                                 // until a connection exists, and then the config is requested.
                                 final AlertDialog dialog = new AlertDialog.Builder(SplashActivity.this, R.style.MyAlertDialogStyle)
-                                        .b(App.getInstance().getString(R.string.need_network))
-                                        .a(App.getInstance().getString(R.string.ok), null)
-                                        .a(false)
-                                        .b();
+                                        .setMessage(App.getInstance().getString(R.string.need_network))
+                                        .setPositiveButton(App.getInstance().getString(R.string.ok), null)
+                                        .setCancelable(false)
+                                        .create();
 
                                 dialog.show();
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -383,10 +383,10 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void run() {
                     final AlertDialog dialog = new AlertDialog.Builder(SplashActivity.this, R.style.MyAlertDialogStyle)
-                            .b(App.getInstance().getString(R.string.need_network))
-                            .a(App.getInstance().getString(R.string.ok), null)
-                            .a(false)
-                            .b();
+                            .setMessage(App.getInstance().getString(R.string.need_network))
+                            .setPositiveButton(App.getInstance().getString(R.string.ok), null)
+                            .setCancelable(false)
+                            .create();
 
 
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -40,7 +40,7 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
                 // after the Wi-Fi notice is dismissed.
                 if (imageCount > 20) {
                     // Notify to use wifi connection for big resource pack download
-                    final AlertDialog dialog = (new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)).b(App.getInstance().getString(R.string.need_wifi_text)).a(App.getInstance().getString(R.string.need_wifi_btn_text), new DialogInterface.OnClickListener() {
+                    final AlertDialog dialog = (new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)).setMessage(App.getInstance().getString(R.string.need_wifi_text)).setPositiveButton(App.getInstance().getString(R.string.need_wifi_btn_text), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog1, int i) {
@@ -52,12 +52,12 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
                         public void onDismiss(DialogInterface dialog1) {
                             downloadManager.downloadThumbZipFile();
                             try {
-                                activity.progressDialog = (new MaterialDialog.Builder(activity)).b(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).a(false).b(true).theme(Theme.LIGHT).e();
+                                activity.progressDialog = (new MaterialDialog.Builder(activity)).content(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).cancelable(false).autoDismiss(true).theme(Theme.LIGHT).show();
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
                         }
-                    }).b();
+                    }).create();
                     try {
                         dialog.show();
                         return;
@@ -66,7 +66,7 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
                     }
                 } else {
                     try {
-                        activity.progressDialog = (new MaterialDialog.Builder(activity)).b(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).a(false).b(true).theme(Theme.LIGHT).e();
+                        activity.progressDialog = (new MaterialDialog.Builder(activity)).content(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).cancelable(false).autoDismiss(true).theme(Theme.LIGHT).show();
                         return;
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -83,7 +83,7 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
         // onDownloadStart.
         int i = (int) (l / 1000000);
         if (activity.progressDialog != null) {
-            activity.progressDialog.a(i);
+            activity.progressDialog.setProgress(i);
         }
     }
 
@@ -92,9 +92,9 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
         if (activity.progressDialog != null) {
             // The dialog is advanced by one only while the new value does not exceed what k()
             // returns.
-            int i = 1 + activity.progressDialog.j();
-            if (i <= activity.progressDialog.k()) {
-                activity.progressDialog.a(i);
+            int i = 1 + activity.progressDialog.getCurrentProgress();
+            if (i <= activity.progressDialog.getMaxProgress()) {
+                activity.progressDialog.setProgress(i);
             }
         }
     }

@@ -94,7 +94,7 @@ public class PaintingCategory {
             RealmResults<PaintingCategoryForRealm> categoryForRealmList = realm.where(PaintingCategoryForRealm.class).equalTo("id", id).findAll();
             PaintingCategory category = null;
             if (categoryForRealmList.size() > 0) {
-                category = categoryForRealmList.a(0).getOriginal();
+                category = categoryForRealmList.get(0).getOriginal();
             } else {
                 category = new PaintingCategory();
             }

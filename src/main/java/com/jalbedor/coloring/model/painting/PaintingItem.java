@@ -339,7 +339,7 @@ public class PaintingItem implements Serializable {
             RealmResults<PaintingItemForRealm> realmResults = query.findAll();
             PaintingItem item;
             if(realmResults.size() > 0) {
-                PaintingItemForRealm paintingItemForRealm = realmResults.a(0);
+                PaintingItemForRealm paintingItemForRealm = realmResults.get(0);
                 item = paintingItemForRealm.getOriginal();
                 PaintingFileManager manager = PaintingFileManager.getInstance();
                 item.saveId = manager.getSaveId(paintingId);

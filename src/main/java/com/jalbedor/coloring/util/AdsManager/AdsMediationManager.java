@@ -117,7 +117,7 @@ public class AdsMediationManager {
         if (rewardedVideoAd == null)
             return;
 
-        rewardedVideoAd.a("YOUR_ADMOB_REWARDED_AD_UNIT_ID", App.getAdRequest());
+        rewardedVideoAd.a("YOUR_ADMOB_REWARDED_AD_UNIT_ID", App.buildAdRequest());
     }
 
     public void showAd()

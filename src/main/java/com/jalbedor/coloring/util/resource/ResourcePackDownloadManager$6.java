@@ -24,7 +24,7 @@ class ResourcePackDownloadManager$6 implements Runnable {
             String res = response.body().string();
             if (response.isSuccessful() && JsonUtil.isValidJson(res)) {
                 this.manager.thumbItems = (ArrayList) this.manager.getGson().fromJson(res, new TypeToken<ArrayList<ThumItem>>() {
-                }.b());
+                }.getType());
                 if (this.manager.thumbItems != null) {
                     this.manager.thumbItems.size();
                 }

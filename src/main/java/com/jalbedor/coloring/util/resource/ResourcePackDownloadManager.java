@@ -159,7 +159,7 @@ public class ResourcePackDownloadManager {
                         String res = response.body().string();
                         if (response.isSuccessful() && JsonUtil.isValidJson(res)) {
                             categories = getGson().fromJson(res, new TypeToken<ArrayList<PaintingCategory>>() {
-                            }.b());
+                            }.getType());
                             if (categories != null && categories.size() > 0) {
                                 fetchItems();
                             }
@@ -191,7 +191,7 @@ public class ResourcePackDownloadManager {
                         String res = response.body().string();
                         if (response.isSuccessful() && JsonUtil.isValidJson(res)){
                             items = getGson().fromJson(res, new TypeToken<ArrayList<Item>>() {
-                            }.b());
+                            }.getType());
                             if (items != null && items.size() > 0) {
                                 // Sorts by Item's natural ordering.
                                 Collections.sort(items);
@@ -461,7 +461,7 @@ public class ResourcePackDownloadManager {
                         String res = response.body().string();
                         if (response.isSuccessful() && JsonUtil.isValidJson(res)) {
                             popularIds = getGson().fromJson(res, new TypeToken<ArrayList<Integer>>() {
-                            }.b());
+                            }.getType());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -486,7 +486,7 @@ public class ResourcePackDownloadManager {
             @Override
             public void run() {
                 try {
-                    realm = Realm.l();
+                    realm = Realm.getDefaultInstance();
                     syncDownloadState();
                     saveAll();
                 } catch (Exception e) {
@@ -512,9 +512,9 @@ public class ResourcePackDownloadManager {
      */
     final void syncDownloadState() {
         PaintingFileManager paintingFileManager = PaintingFileManager.getInstance();
-        RealmResults<PaintingItemForRealm> items = realm.a(PaintingItemForRealm.class).a("isImgDownloadComplete", true).e();
+        RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).equalTo("isImgDownloadComplete", true).findAll();
         if (realm != null) {
-            realm.b();
+            realm.beginTransaction();
         }
         // Rows marked as having a downloaded image but with no image file get their flag and both
         // timestamps reset.
@@ -527,12 +527,12 @@ public class ResourcePackDownloadManager {
             }
         }
         if (realm != null) {
-            realm.c();
+            realm.commitTransaction();
         }
 
-        RealmResults<PaintingItemForRealm> items1 = realm.a(PaintingItemForRealm.class).a("isUnzip", true).e();
+        RealmResults<PaintingItemForRealm> items1 = realm.where(PaintingItemForRealm.class).equalTo("isUnzip", true).findAll();
         if (realm != null) {
-            realm.b();
+            realm.beginTransaction();
         }
         // Rows marked as unzipped need every piece file from 1 up to the highest index. An empty
         // index list counts as missing.
@@ -557,7 +557,7 @@ public class ResourcePackDownloadManager {
             }
         }
         if (realm != null) {
-            realm.c();
+            realm.commitTransaction();
         }
     }
 
@@ -580,22 +580,22 @@ public class ResourcePackDownloadManager {
                     // Ids are matched as strings because the stored id is a String.
                     ids[i] = String.valueOf(items.get(i).pk);
                 }
-                RealmResults<PaintingItemForRealm> results = realm.a(PaintingItemForRealm.class).d().a("id", ids).e();
+                RealmResults<PaintingItemForRealm> results = realm.where(PaintingItemForRealm.class).d().a("id", ids).findAll();
                 if (results.size() > 0) {
-                    realm.b();
+                    realm.beginTransaction();
                     for (PaintingItemForRealm item : results) {
                         item.realmSet$state(1);
                     }
-                    realm.c();
+                    realm.commitTransaction();
                 }
             } else {
-                RealmResults<PaintingItemForRealm> results = realm.a(PaintingItemForRealm.class).e();
+                RealmResults<PaintingItemForRealm> results = realm.where(PaintingItemForRealm.class).findAll();
                 if (results.size() > 0) {
-                    realm.b();
+                    realm.beginTransaction();
                     for (PaintingItemForRealm item : results) {
                         item.realmSet$state(1);
                     }
-                    realm.c();
+                    realm.commitTransaction();
                 }
             }
         }
@@ -609,7 +609,7 @@ public class ResourcePackDownloadManager {
         markItemsReady();
         if (this.items != null && this.items.size() > 0) {
             ArrayList<PaintingItem> listToSave = new ArrayList<>();
-            realm.b();
+            realm.beginTransaction();
 
             // configure paintingItem according to the item. Then add to listToSave
             for (Item item : items) {
@@ -620,20 +620,20 @@ public class ResourcePackDownloadManager {
                     listToSave.add(paintingItem);
                 }
             }
-            realm.c();
-            realm.b();
+            realm.commitTransaction();
+            realm.beginTransaction();
 
             // update realm according to listToSave
             for (PaintingItem item : listToSave) {
                 PaintingItemForRealm itemRealm;
-                RealmResults<PaintingItemForRealm> results = realm.a(PaintingItemForRealm.class).a("id", item.id).e();
+                RealmResults<PaintingItemForRealm> results = realm.where(PaintingItemForRealm.class).equalTo("id", item.id).findAll();
                 boolean shouldUpdateResource = true;
                 boolean isNew = false;
                 // A new row always gets the id. Its other fields are written only when the state
                 // is at least App.minItemState, so rows below that threshold keep just the id.
                 if (results.size() == 0) {
                     isNew = true;
-                    itemRealm = realm.a(PaintingItemForRealm.class, item.id);  // if doesn't already contain this item, create a new realmObject with primary key
+                    itemRealm = realm.createObject(PaintingItemForRealm.class, item.id);  // if doesn't already contain this item, create a new realmObject with primary key
                     if (item.state < App.minItemState) {
                         shouldUpdateResource = false;
                     }
@@ -677,7 +677,7 @@ public class ResourcePackDownloadManager {
                 }
             }
 
-            realm.c();
+            realm.commitTransaction();
 
             // Cleared only after a non-empty save, so a repeated saveAll does not apply the same
             // list twice.
@@ -696,14 +696,14 @@ public class ResourcePackDownloadManager {
         if (thumbItems != null && thumbItems.size() > 0) {
             pendingCount = thumbItems.size();
 
-            RealmResults<PaintingItemForRealm> items = realm.a(PaintingItemForRealm.class).e();
+            RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).findAll();
             if (items.size() > 0) {
                 boolean urlUpdated = false;
                 for (PaintingItemForRealm item : items) {
                     for (ThumItem thumb : thumbItems) {
                         if (String.valueOf(thumb.pk).equalsIgnoreCase(item.realmGet$id()) && !thumb.thumbnail.equalsIgnoreCase(item.realmGet$thumbUrl())) {
                             if (!urlUpdated) {
-                                realm.b();
+                                realm.beginTransaction();
                             }
                             urlUpdated = true;
                             item.realmSet$thumbUrl(thumb.thumbnail);
@@ -711,7 +711,7 @@ public class ResourcePackDownloadManager {
                     }
                 }
                 if (urlUpdated) {
-                    realm.c();
+                    realm.commitTransaction();
                     fetchThumbZipUrl();
                 } else {
                     if (listener != null) {
@@ -764,8 +764,8 @@ public class ResourcePackDownloadManager {
 
     // drop the "new" tag from items tagged more than three days ago
     private void clearOldNewTags() {
-        RealmResults<PaintingItemForRealm> items = realm.a(PaintingItemForRealm.class).b("newTime", 0).e();
-        realm.b();
+        RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).b("newTime", 0).findAll();
+        realm.beginTransaction();
         for (PaintingItemForRealm item : items) {
             long newTime = item.realmGet$newTime();
             // 3 days = 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. The product is computed as an
@@ -774,7 +774,7 @@ public class ResourcePackDownloadManager {
                 item.realmSet$newTime(0);
             }
         }
-        realm.c();
+        realm.commitTransaction();
     }
 
 

@@ -1,0 +1,6 @@
+// Stand-in for Realm's RealmMigration: runs when a store is opened with a newer schema version.
+package io.realm;
+
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
