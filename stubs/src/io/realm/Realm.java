@@ -67,7 +67,7 @@ public class Realm {
     /** Creates and stores an object with the given primary key, which must not be taken yet. */
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKey) {
         try {
-            E object = clazz.newInstance();
+            E object = clazz.getDeclaredConstructor().newInstance();
             primaryKeyField(clazz).set(object, primaryKey);
             synchronized (store) {
                 Object key = primaryKey(object);

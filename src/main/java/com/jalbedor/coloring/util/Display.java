@@ -60,5 +60,13 @@ public class Display {
         
         return (landscapeAtNatural || portraitAtRotated);
     }
+
+	/**
+	 * True on a large or extra-large screen.
+	 */
+	public static boolean isTablet(Context context) {
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
     
 }

@@ -220,7 +220,7 @@ public class AdsActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long time = NetworkUtil.getNetworkTime();
+                long time = NetworkUtil.getServerTime();
                 if (time > 0) {
                     item.adTime = time;
                     if(adState > 0) {

@@ -231,7 +231,7 @@ public class AdsMediationActivity extends BaseActivity {
       mIVmainPurchase.setVisibility(View.GONE);
       mIVmainPurchase.setOnClickListener(new OnOneClickListener() {
         @Override
-        public void a(View view) {
+        public void onOneClick(View view) {
           App app = (App) getApplication();
           app.sendEvent("필터", "결제배너", null, null);
 
@@ -342,7 +342,7 @@ public class AdsMediationActivity extends BaseActivity {
   @OnClick(R.id.btn_ad_free)
   void onAdClick() {
     try {
-      if (NetworkUtil.isConnected(this)) {
+      if (NetworkUtil.isNetworkAvailable(this)) {
         AdsMediationManager.getInstance().showAd();
       } else {
         AlertDialog alert = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)

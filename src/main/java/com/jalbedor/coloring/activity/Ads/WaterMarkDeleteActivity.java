@@ -293,7 +293,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
             App app = (App) getApplication();
             app.sendEvent("\uc6cc\ud130\ud398\uc774\uc9c0", "\uad11\uace0", null, null);
 
-            if(NetworkUtil.a(WaterMarkDeleteActivity.this)) {
+            if(NetworkUtil.isNetworkAvailable(WaterMarkDeleteActivity.this)) {
                 AdsMediationManager.getInstance().showAd();
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle).setMessage(App.getContext().getString(R.string.need_network))

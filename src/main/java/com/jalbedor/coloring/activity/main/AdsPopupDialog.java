@@ -107,7 +107,7 @@ public class AdsPopupDialog extends Dialog {
 
             Glide.with(activity)
                     .load(img)
-                    .b(R.drawable.img_network_error)
+                    .error(R.drawable.img_network_error)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(contentImage);
 

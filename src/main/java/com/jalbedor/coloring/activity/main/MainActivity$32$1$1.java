@@ -15,7 +15,7 @@ class MainActivity$32$1$1 implements Runnable {
     */
    @Override
    public void run() {
-      MainActivity.loadPaintingImage(this.parent.parent.activity, this.path);
+      MainActivity.showPaintingImage(this.parent.parent.activity, this.path);
       this.parent.parent.activity.closeMenu();
       if(this.parent.parent.activity.mPager != null) {
          this.parent.parent.activity.mPager.getAdapter().notifyDataSetChanged();

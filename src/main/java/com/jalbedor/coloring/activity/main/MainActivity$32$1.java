@@ -12,7 +12,7 @@ class MainActivity$32$1 implements PaintingFileManager.OnFinishListener {
    @Override
    public void onFileFailed(int errorCode) {
       // Reported on the callback's own thread, not posted.
-      MainActivity.handleFileFailed(this.parent.activity, errorCode);
+      MainActivity.showFileFailed(this.parent.activity, errorCode);
    }
 
    @Override

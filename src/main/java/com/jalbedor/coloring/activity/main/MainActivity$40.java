@@ -3,9 +3,13 @@ package com.jalbedor.coloring.activity.main;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
+import com.jalbedor.coloring.model.painting.PaintingItem;
+
 class MainActivity$40 implements DialogInterface.OnClickListener {
   final MainActivity activity;
   final String[] permissions;
+  String id;
+  PaintingItem item;
 
   MainActivity$40(MainActivity activity, String[] permissions) {
     this.activity = activity;

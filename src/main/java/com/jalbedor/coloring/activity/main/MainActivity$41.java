@@ -20,7 +20,7 @@ class MainActivity$41 implements Runnable {
     public void run() {
       // The time comes from the network, not the device clock, and all UI work is posted with
       // runOnUiThread.
-      long currentTime = NetworkUtil.getNetworkTime();
+      long currentTime = NetworkUtil.getServerTime();
       // The waiting dialog is dismissed on both paths.
       activity.runOnUiThread(new MainActivity$41$1(this));
       // 12 hours

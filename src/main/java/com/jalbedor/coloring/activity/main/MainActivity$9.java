@@ -32,7 +32,7 @@ class MainActivity$9 implements Runnable {
       }
 
       if(this.activity.pagerAdapter != null) {
-        this.activity.pagerAdapter.refreshItems();
+        this.activity.pagerAdapter.refreshAll();
       }
     } catch (WindowManager.BadTokenException e) {
       e.printStackTrace();

@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     FirebaseUser user = firebaseAuth.getCurrentUser();
                     if(user != null){
-                        AppProperty.getInstance().setUid(user.getUid());
+                        AppProperty.getInstance().setUId(user.getUid());
                         syncAccount();
                         // A coupon id is applied only once a user is known, and only if it is
                         // longer than 5 characters.
@@ -331,6 +331,7 @@ public class MainActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        new MainActivity$4(MainActivity.this, uid).run();
                         App.refreshState();
                         reloadPages();
                     }
@@ -369,7 +370,7 @@ public class MainActivity extends BaseActivity {
                                 }catch(Exception e){
                                  // do nothing
                                 }
-                                AppProperty.getInstance().saveAge(age);
+                                AppProperty.getInstance().setAge(age);
                             }
                         })
                         .cancelable(isInputFromNotification)
@@ -443,7 +444,7 @@ public class MainActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            AppProperty.getInstance().saveCouponId(couponId);
+                            new MainActivity$8(MainActivity.this, uid, couponId).run();
                             syncAccount();
                         }
                     }).start();
@@ -458,7 +459,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showCouponResult(MyCouponList r){
+    final void showCouponInfo(MyCouponList r){
         if(r != null){
             int cptValue = r.freeCptValue;
             final StringBuilder builder = new StringBuilder(App.getContext().getString(R.string.coupon_sucess));
@@ -582,9 +583,9 @@ public class MainActivity extends BaseActivity {
         if(!App.isPremium && OurAdsManager.getInstance().getPopupAd() != null && AppProperty.getInstance().shouldShowPopup()){
             popupDialog = new AdsPopupDialog(MainActivity.this);
             try{
-                popupDialog.setListener(new AdsPopupDialog.OnPopupDialogListener() {
+                popupDialog.setListener(new AdsPopupDialog.OnAdsPopupListener() {
                     @Override
-                    public void onPopupClicked(String link) {
+                    public void onAdsClick(String link) {
                         if(link != null){
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                             startActivity(intent);
@@ -944,7 +945,7 @@ public class MainActivity extends BaseActivity {
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppProperty.getInstance().setNotificationSettings(isChecked);
+                AppProperty.getInstance().setNotificationEnable(isChecked);
             }
         });
         boolean isNotificationEnable = AppProperty.getInstance().isNotificationEnable();
@@ -1216,7 +1217,7 @@ public class MainActivity extends BaseActivity {
         // belong to an earlier request.
         currentPaintingId = bangId;
         PaintingFileManager manager = PaintingFileManager.getInstance();
-        final PaintingItem item = new PaintingItem.Builder().build(manager.getPaintingPath(bangId));
+        final PaintingItem item = new PaintingItem.Builder().build(manager.getPaintingId(bangId));
         boolean needAds = false;
 
         // Only items in state 4 go through the premium, coupon and ad checks; every other state
@@ -1251,7 +1252,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void startPurchaseOrAds(PaintingItem item, String bangId){
+    final void startPurchaseOrAds(PaintingItem item, String bangId){
         // Nothing is launched while paused. The purchase screen is preferred when allowed;
         // otherwise the mediation screen opens with first set, which code 14 later reads back.
         if(isResumed){
@@ -1333,7 +1334,7 @@ public class MainActivity extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                AdsMediationManager.getInstance().checkAdTime(bangId, adTime, item);
+                                new MainActivity$41(MainActivity.this, adTime, bangId, item).run();
                             }
                         }).start();
                     }else{
@@ -1395,25 +1396,21 @@ public class MainActivity extends BaseActivity {
             }else{
                 item.setOnFinishListener(new PaintingItem.OnFinishListener() {
                     @Override
-                    public void onProgress(long transferred, long total) {
+                    public void onUnzipFail(long size) {
 
                     }
 
                     @Override
-                    public void onException(Exception error) {
-                        if(error != null) error.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if(waitingDialog != null && waitingDialog.isShowing()){
-                                    waitingDialog.dismiss();
-                                }
-                            }
-                        });
+                    public void onUnzipComplete() {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onImageDownloaded() {
+                        onImageReady(itemId, item);
+                    }
+
+                    @Override
+                    public void onFinish(boolean isDownload) {
                         onImageReady(itemId, item);
                     }
                 });
@@ -1488,7 +1485,7 @@ public class MainActivity extends BaseActivity {
         item.downloadAsync(false);
     }
 
-    private void downloadPainting(final String itemId, final PaintingItem item){
+    final void downloadPainting(final String itemId, final PaintingItem item){
         boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this);
         if(isNetworkAvailable){
             runOnUiThread(new Runnable() {
@@ -1503,31 +1500,28 @@ public class MainActivity extends BaseActivity {
             item.saveWithoutVersionCheck();
             item.setOnFinishListener(new PaintingItem.OnFinishListener() {
                 @Override
-                public void onProgress(long transferred, long total) {
+                public void onUnzipFail(long size) {
 
                 }
 
                 @Override
-                public void onException(Exception error) {
-                    if(error != null) error.printStackTrace();
+                public void onUnzipComplete() {
+                }
+
+                @Override
+                public void onImageDownloaded() {
+                }
+
+                @Override
+                public void onFinish(final boolean isDownload) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if(waitingDialog != null && waitingDialog.isShowing()){
-                                waitingDialog.dismiss();
+                            if(!isDownload){
+                                showFileFailed(MainActivity.this, 0);
+                                return;
                             }
-                        }
-                    });
-                }
-
-                @Override
-                public void onFinish() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            item.isPaintingDownloadComplete = true;
-                            item.saveWithoutVersionCheck();
-                            openPaintingActivity(itemId);
+                            onPaintingDownloaded(MainActivity.this, item, itemId);
                         }
                     });
                 }
@@ -1572,6 +1566,39 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(MainActivity.this, App.getContext().getString(messageRes), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    static SpotsDialog getCheckingDialog(MainActivity activity){
+        return activity.checkingDialog;
+    }
+
+    static boolean isActivityResumed(MainActivity activity){
+        return activity.isResumed;
+    }
+
+    static void showFileFailed(MainActivity activity, int errorCode){
+        activity.runOnUiThread(new MainActivity$49(activity, errorCode));
+    }
+
+    static int getPaintingResId(MainActivity activity, PaintingItem item){
+        return activity.getCategoryIcon(item);
+    }
+
+    static void loadPainting(MainActivity activity, String itemId, PaintingItem item){
+        activity.prepareImage(itemId, item);
+    }
+
+    static void showPaintingImage(MainActivity activity, String itemId){
+        activity.openPaintingActivity(itemId);
+    }
+
+    // The zip is complete: it is unzipped off the UI thread, and MainActivity$45 opens the
+    // painting once the pieces are in place.
+    static void onPaintingDownloaded(MainActivity activity, PaintingItem item, String itemId){
+        item.isPaintingDownloadComplete = true;
+        item.saveWithoutVersionCheck();
+        item.setOnFinishListener(new MainActivity$45(activity, item, itemId));
+        new Thread(new MainActivity$47(activity, item)).start();
     }
 
     @Override

@@ -194,8 +194,8 @@ public class ColorPageRecyclerViewAdapter extends RecyclerView.Adapter<ColorPage
         // Only the favorites tab writes to storage; the palette is then reloaded so later lists
         // read the saved set.
         if (listKey.equalsIgnoreCase(App.getInstance().getString(R.string.activity_painting_palette_recommend_colors_favorite))) {
-            AppProperty.getInstance().setFavoriteColors(colors);
-            PaletteColors.getInstance().reloadFavorites();
+            AppProperty.getInstance().saveFavoritePalette(colors);
+            PaletteColors.getInstance().loadFavoriteColors();
         }
     }
 }

@@ -261,7 +261,7 @@ public class SplashActivity extends BaseActivity {
                         // network check, while 10 or more requests the config right away.
                         if (results.size() < 10) {
                             needsDownload = true;
-                            if (NetworkUtil.isConnected(SplashActivity.this)) {
+                            if (NetworkUtil.isNetworkAvailable(SplashActivity.this)) {
                                 requestConfig();
                             } else {
                                 // When offline, this dialog shows itself again on every dismiss
@@ -276,7 +276,7 @@ public class SplashActivity extends BaseActivity {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface darlog) {
-                                        if (NetworkUtil.isConnected(SplashActivity.this)) {
+                                        if (NetworkUtil.isNetworkAvailable(SplashActivity.this)) {
                                             requestConfig();
                                         } else {
                                             if (dialog != null && !dialog.isShowing()) {
@@ -392,7 +392,7 @@ public class SplashActivity extends BaseActivity {
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface darlog) {
-                            if (NetworkUtil.isConnected(SplashActivity.this)) {
+                            if (NetworkUtil.isNetworkAvailable(SplashActivity.this)) {
                                 requestConfig();
                             } else {
                                 if (dialog != null && !dialog.isShowing()) {

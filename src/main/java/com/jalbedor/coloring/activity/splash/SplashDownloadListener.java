@@ -88,9 +88,9 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
     }
 
     @Override
-    public void onItemDownloaded() {
+    public void onEntryUnzipped() {
         if (activity.progressDialog != null) {
-            // The dialog is advanced by one only while the new value does not exceed what k()
+            // The dialog is advanced by one only while the new value does not exceed what getMaxProgress()
             // returns.
             int i = 1 + activity.progressDialog.getCurrentProgress();
             if (i <= activity.progressDialog.getMaxProgress()) {
@@ -100,7 +100,7 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
     }
 
     @Override
-    public void onFinish() {
+    public void onFinished() {
         activity.goToMainActivity();
     }
 }

@@ -95,7 +95,7 @@ public class ResourcePackDownloadManager {
      * checkVersion -> if the version changed: categories -> items -> popular ids -> sync database,
      * otherwise: popular ids -> sync database
      */
-    public void start2() {
+    public void start() {
         checkVersion();
     }
 

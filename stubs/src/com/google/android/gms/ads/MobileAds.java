@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads' MobileAds entry point.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public final class MobileAds {
+    private static String appId;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationId) {
+        appId = applicationId;
+    }
+
+    /** The rewarded video ad for this context. */
+    public static RewardedVideoAd a(Context context) {
+        return new RewardedVideoAd();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' VideoController of a native ad's video.
+package com.google.android.gms.ads;
+
+public abstract class VideoController {
+
+    /** Whether the ad has video content. */
+    public abstract boolean b();
+}

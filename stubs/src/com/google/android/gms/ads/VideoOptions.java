@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads' VideoOptions of native ads.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    final boolean startMuted;
+
+    VideoOptions(boolean startMuted) {
+        this.startMuted = startMuted;
+    }
+
+    public static final class Builder {
+        private boolean startMuted = true;
+
+        /** Whether videos start muted. */
+        public Builder a(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions(startMuted);
+        }
+    }
+}

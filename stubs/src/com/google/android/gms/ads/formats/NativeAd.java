@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' NativeAd base type and its image asset.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+    public abstract static class Image {
+
+        /** The image's drawable. */
+        public abstract Drawable a();
+    }
+}
