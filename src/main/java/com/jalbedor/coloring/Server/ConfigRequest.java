@@ -4,6 +4,6 @@ import com.jalbedor.coloring.util.Network.GetResultRequest;
 
 public class ConfigRequest extends GetResultRequest {
     public ConfigRequest()  {
-        url = "http://content.example/res_production/Config.json";
+        url = RequestURL.defaultUrl + "res_production/Config.json";
     }
 }

@@ -365,7 +365,7 @@ public class AdsMediationActivity extends BaseActivity {
       }
     } catch (Exception e) {
       e.printStackTrace();
-      if (Fabric.j()) {
+      if (Fabric.isInitialized()) {
         Crashlytics.logException(e);
       }
     }

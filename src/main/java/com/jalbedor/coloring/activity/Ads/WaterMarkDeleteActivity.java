@@ -195,11 +195,11 @@ public class WaterMarkDeleteActivity extends BaseActivity {
 
             // Debug builds register these device ids for test ads.
             if(AppInfo.isDebuggable()) {
-                builder.b("021CB29CD13B7C97211D8A17187AC61C");
-                builder.b("2DDBC14AC0F3EFE4747B2BEC91C3027C");
+                builder.addTestDevice("021CB29CD13B7C97211D8A17187AC61C");
+                builder.addTestDevice("2DDBC14AC0F3EFE4747B2BEC91C3027C");
 
-                builder.b("ED911616F3898F6D1B2AE3B1D828CAFA");
-                builder.b("EB70012C05BD36C53F538B029183D0E0");
+                builder.addTestDevice("ED911616F3898F6D1B2AE3B1D828CAFA");
+                builder.addTestDevice("EB70012C05BD36C53F538B029183D0E0");
             }
 
             // Final copy so the anonymous listener can reference it.
@@ -216,7 +216,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // On failure the placeholder returns and the separator line hides again.
                     if(placeHolderImageView!=null && adLineLayout != null) {
                         placeHolderImageView.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
                 }
             });
 
-            adView.a(builder.a());
+            adView.loadAd(builder.build());
 
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -316,8 +316,8 @@ public class WaterMarkDeleteActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
 
-            // Logged to Crashlytics only when Fabric.j() returns true.
-            if(Fabric.j()) {
+            // Logged to Crashlytics only when Fabric.isInitialized() returns true.
+            if(Fabric.isInitialized()) {
                 Crashlytics.logException(e);
             }
         }

@@ -103,7 +103,7 @@ public class AdsPopupDialog extends Dialog {
         if (ads != null) {
 
             // For an image value of "42", this builds imageUrl + "ads/42.image".
-            String img = RequestURL.imageUrl + "ads/" + ads.image + ".image";
+            String img = RequestURL.baseUrl + "ads/" + ads.image + ".image";
 
             Glide.with(activity)
                     .load(img)

@@ -61,7 +61,7 @@ class MainActivity$36 implements Runnable {
             canvas.drawBitmap(painting, 0.0F, banner.getHeight(), null);
          } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            if(Fabric.j()) {
+            if(Fabric.isInitialized()) {
                Crashlytics.logException(e);
             }
          }
@@ -85,14 +85,14 @@ class MainActivity$36 implements Runnable {
          this.activity.runOnUiThread(new MainActivity$36$1(this, intent));
       } catch (OutOfMemoryError e) {
          e.printStackTrace();
-         if(Fabric.j()) {
+         if(Fabric.isInitialized()) {
             Crashlytics.logException(e);
          }
 
          this.activity.runOnUiThread(new MainActivity$36$2(this));
       } catch (Exception e) {
          e.printStackTrace();
-         if(Fabric.j()) {
+         if(Fabric.isInitialized()) {
             Crashlytics.logException(e);
          }
       }

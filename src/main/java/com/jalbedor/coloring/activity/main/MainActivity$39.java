@@ -61,7 +61,7 @@ class MainActivity$39 implements Runnable {
                canvas.drawBitmap(painting, 0.0F, banner.getHeight(), null);
             } catch (OutOfMemoryError e) {
                e.printStackTrace();
-               if(Fabric.j()) {
+               if(Fabric.isInitialized()) {
                   Crashlytics.logException(e);
                }
             }
@@ -87,14 +87,14 @@ class MainActivity$39 implements Runnable {
       } catch (OutOfMemoryError e) {
          // Out-of-memory posts the Glide call. Other exceptions are only logged.
          e.printStackTrace();
-         if(Fabric.j()) {
+         if(Fabric.isInitialized()) {
             Crashlytics.logException(e);
          }
 
          this.activity.runOnUiThread(new MainActivity$39$3(this));
       } catch (Exception e) {
          e.printStackTrace();
-         if(Fabric.j()) {
+         if(Fabric.isInitialized()) {
             Crashlytics.logException(e);
          }
       }

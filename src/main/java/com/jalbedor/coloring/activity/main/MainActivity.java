@@ -148,6 +148,9 @@ public class MainActivity extends BaseActivity {
 
     SpotsDialog checkingDialog;
     SpotsDialog waitingDialog;
+    SpotsDialog loadingDialog;
+    AlertDialog activeDialog;
+    boolean isDialogClosed = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -428,7 +431,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void applyCoupon(final String couponId){
+    final void applyCoupon(final String couponId){
         // Coupons are refused while premium or while another coupon is active. Otherwise the id is
         // stored off the UI thread and followed by a sync. Without a uid, the coupon waits until
         // restoreSession finds a signed-in user.
@@ -1016,18 +1019,28 @@ public class MainActivity extends BaseActivity {
         if(selectedItem.saveId != null){
             PaintingFileManager.getInstance().setOnFinishListener(new PaintingFileManager.OnFinishListener() {
                 @Override
-                public void onProgress(String id, long progress, long total) {
-
-                }
-
-                @Override
-                public void onError(String message) {
-
-                }
-
-                @Override
-                public void onFinish(String title) {
+                public void onFinish(boolean isSuccess) {
                     reloadPages();
+                }
+
+                @Override
+                public void onFileFailed(int errCode) {
+
+                }
+
+                @Override
+                public void onMakepainting(String path) {
+
+                }
+
+                @Override
+                public void onOOM() {
+
+                }
+
+                @Override
+                public void onImageDownloaded() {
+
                 }
             });
             String targetId = PaintingFileManager.getInstance().duplicatePainting(selectedItem.saveId);
@@ -1428,14 +1441,14 @@ public class MainActivity extends BaseActivity {
     private void checkPaintingFiles(String itemId, PaintingItem item){
         boolean hasPaintingData = true;
         final PaintingFileManager manager = PaintingFileManager.getInstance();
-        LinkedList<Integer> saved = manager.getSavedPages(item.id);
+        LinkedList<Integer> saved = manager.getPieceIndices(item.id);
         if(saved.size() != 0){
             int last = saved.getLast();
             // Every page from 1 up to the highest saved page must have its color bitmap on disk.
             // With saved pages [1, 3], pages 1, 2 and 3 are checked, and a missing page 2 forces a
             // fresh download.
             for(int page = 1; page <= last; page++){
-                if(!manager.getColorBitmapFile(item.id, page).exists()){
+                if(!manager.getPieceFile(item.id, page).exists()){
                     hasPaintingData = false;
                     break;
                 }

@@ -121,7 +121,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (addItem != null)
                     items.add(addItem);
             }
-            if (Fabric.j()) {
+            if (Fabric.isInitialized()) {
                 Crashlytics.setInt("MyGallery", items.size());
             }
         } else if (category == POPULAR) {
@@ -362,7 +362,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             galleryHolder.image.setImageBitmap(null);
 
             if (item.ads != null) {
-                String link = RequestURL.BASE_URL + "ads/" + item.ads.image + ".image";
+                String link = RequestURL.baseUrl + "ads/" + item.ads.image + ".image";
                 requestBuilder =
                         Glide.with(activity).load(link)
                                 .error(R.drawable.img_network_error)
@@ -382,7 +382,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Keying the cache on the save file's lastModified reloads the thumbnail after
                     // each new save. Keying on version does the same when the item's content
                     // version changes.
-                    requestBuilder = requestBuilder.signature(new StringSignature(String.valueOf(fileManager.getSaveFile(item.saveId).lastModified()))); // save -> signatureString lastModified
+                    requestBuilder = requestBuilder.signature(new StringSignature(String.valueOf(fileManager.getSaveImageFile(item.saveId).lastModified()))); // save -> signatureString lastModified
                 } else {
                     requestBuilder = requestBuilder.signature(new StringSignature(String.valueOf(item.version)));
                 }
@@ -416,7 +416,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Without a banner ad the holder keeps the default promotion image set in its
             // constructor, and a tap calls onMoreClicked.
             if (bannerAds != null) {
-                String link = RequestURL.BASE_URL + "ads/" + bannerAds.image + ".image";
+                String link = RequestURL.baseUrl + "ads/" + bannerAds.image + ".image";
                 requestBuilder =
                         Glide.with(activity).load(link)
                                 .error(R.drawable.img_network_error)
@@ -641,7 +641,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 PaintingItem item = items.get(i);
                 if (item.id != null) {
                     String saveId = fileManager.getSaveId(item.id);
-                    item.imgSave = fileManager.getSaveFile(saveId);
+                    item.imgSave = fileManager.getSaveImageFile(saveId);
                     item.saveId = saveId;
                 }
             }
@@ -1045,7 +1045,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            if (Fabric.j()) {
+            if (Fabric.isInitialized()) {
                 Crashlytics.logException(e);
             }
         }

@@ -75,7 +75,7 @@ public class PaintingCategory {
     // Builds the category image URL from the image name; null for missing or too short names
     private String getResoureForType(String image) {
         if (image == null || image.length() < 3) return null;
-        String imageUrl = RequestURL.imageUrl;
+        String imageUrl = RequestURL.baseUrl;
         // Ensures exactly one slash before "category/". For example, a base of "base" becomes
         // "base/category/abc.image".
         if (!imageUrl.endsWith("/")){

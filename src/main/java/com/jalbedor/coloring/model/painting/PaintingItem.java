@@ -396,7 +396,7 @@ public class PaintingItem implements Serializable {
          * and "p1" gives "files/zip/p1.zip". An unknown type adds neither folder nor extension.
          */
         private String getResoureForType(int type, String fileName) {
-            String url = RequestURL.resourceUrl;
+            String url = RequestURL.baseUrl;
             if(!url.endsWith("/")) {
                 url += "/";
             }

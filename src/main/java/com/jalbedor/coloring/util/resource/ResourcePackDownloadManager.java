@@ -519,7 +519,7 @@ public class ResourcePackDownloadManager {
         // Rows marked as having a downloaded image but with no image file get their flag and both
         // timestamps reset.
         for (PaintingItemForRealm item : items) {
-            File imgFile = paintingFileManager.getImgFile(item.realmGet$id());
+            File imgFile = paintingFileManager.getImageFile(item.realmGet$id());
             if (!imgFile.exists() && realm != null) {
                 item.realmSet$isImgDownloadComplete(false);
                 item.realmSet$localDownloadTime(0L);
