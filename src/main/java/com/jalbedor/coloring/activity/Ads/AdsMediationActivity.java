@@ -213,9 +213,9 @@ public class AdsMediationActivity extends BaseActivity {
 
 
   private void setupBanner() {
-    LinearLayout bannerContainer = findViewById(R.id.ll_banner);
-    LinearLayout adViewContainer = findViewById(R.id.ll_adview);
-    adLine = findViewById(R.id.ll_ad_line);
+    LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.ll_banner);
+    LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.ll_adview);
+    adLine = (LinearLayout) findViewById(R.id.ll_ad_line);
     adLine.setVisibility(View.INVISIBLE);
 
 

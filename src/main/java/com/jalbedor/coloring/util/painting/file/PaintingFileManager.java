@@ -453,6 +453,8 @@ public class PaintingFileManager {
             return false;
         }
         try {
+            // The caller reports the outcome from the return value.
+            SaveGalleryManager.getInstance().setOnSaveManagerListener(null);
             SaveGalleryManager.getInstance().saveBitmap(bitmap, null, true);
             return true;
         } catch (IOException e) {
