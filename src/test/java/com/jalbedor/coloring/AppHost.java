@@ -1,0 +1,103 @@
+package com.jalbedor.coloring;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.jalbedor.coloring.Server.RequestURL;
+import com.jalbedor.coloring.activity.main.MainActivity;
+import com.jalbedor.coloring.activity.splash.SplashActivity;
+import com.jalbedor.coloring.server.ContentServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Plays the host's part for tests and the start command: the content server on this machine, the
+ * app launched from its splash screen, and the main looper turned until a state is reached.
+ */
+public final class AppHost {
+
+    public static ContentServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts a fresh content server and points the app's one address setting at it. */
+    public static ContentServer startServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new ContentServer().start();
+        RequestURL.defaultUrl = server.url();
+        return server;
+    }
+
+    /** Turns the main looper, 50 ms of clock at a time, until the condition holds (at most 30 s). */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    /** Starts SplashActivity and waits until it starts the next screen; returns that intent. */
+    public static Intent launch(final ActivityController<SplashActivity> splash) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        splash.setup();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(splash.get()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Launches the app from its splash screen and returns the main screen it opens. */
+    public static MainActivity launchToMain() throws Exception {
+        Intent intent = launch(Robolectric.buildActivity(SplashActivity.class));
+        if (intent == null) {
+            throw new AssertionError("the splash screen opened nothing");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return main;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}
