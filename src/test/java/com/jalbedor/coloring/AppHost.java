@@ -20,8 +20,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import io.realm.Realm;
 
 /**
  * Plays the host's part for tests and the start command: the content server on this machine, the
@@ -34,8 +38,31 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts a fresh content server and points the app's one address setting at it. */
+    /**
+     * Robolectric keeps static state between tests: drops the singletons and the in-memory Realm
+     * stores, then reads the app state again from this test's preferences.
+     */
+    public static void reset() throws Exception {
+        String[] singletons = {"model.PopularItems", "util.painting.file.PaintingFileManager",
+                "util.painting.PaletteColors", "util.PropertyManager.AppProperty",
+                "util.resource.ResourcePackDownloadManager", "util.AdsManager.AdsManager",
+                "util.AdsManager.OurAdsManager", "util.AdsManager.AdsMediationManager",
+                "util.File.SaveGalleryManager"};
+        for (String name : singletons) {
+            Field field = Class.forName("com.jalbedor.coloring." + name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field stores = Realm.class.getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+        RequestURL.baseUrl = "";
+        App.restoreState();
+    }
+
+    /** Resets the app's state, starts a fresh content server and points the app at it. */
     public static ContentServer startServer() throws Exception {
+        reset();
         if (server != null) {
             server.stop();
         }
