@@ -598,7 +598,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!App.isPremium) { // 광고사용일 때
                 // 베너광고 처리
                 if (category == POPULAR || OurAdsManager.getInstance().hasBannerAdOfType(category)) {
-                    if (position == 0) {
+                    if (position == 0 && items.get(position).isBanner) {
                         type = PROMOTION_BANNER;
                     }
                 } else if (category == MY_GALLERY) {
