@@ -76,7 +76,7 @@ public class LaunchTest {
             assertEquals(Arrays.asList("" + first, "" + (first + 1), "" + (first + 2)), shown);
         }
         // the server locks the third painting of each category (state 4)
-        assertEquals(Arrays.asList("108", "103", "106", "109"), payMarked);
+        assertEquals(Arrays.asList("103", "106", "109"), payMarked);
     }
 
     @Test
