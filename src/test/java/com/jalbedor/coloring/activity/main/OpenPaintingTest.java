@@ -1,29 +1,41 @@
 package com.jalbedor.coloring.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jalbedor.coloring.App;
 import com.jalbedor.coloring.AppHost;
 import com.jalbedor.coloring.R;
+import com.jalbedor.coloring.activity.Ads.AdsMediationActivity;
 import com.jalbedor.coloring.activity.painting.PaintingActivity;
+import com.jalbedor.coloring.activity.purchase.PurchaseActivity;
 import com.jalbedor.coloring.model.painting.PaintingItem;
 import com.jalbedor.coloring.server.ContentServer;
+import com.jalbedor.coloring.util.PropertyManager.AppProperty;
 import com.jalbedor.coloring.util.painting.file.PaintingFileManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import billing.Billing;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -95,6 +107,29 @@ public class OpenPaintingTest {
         assertEquals(id, started.intent.getStringExtra("id"));
     }
 
+    /** Runs the started screen for real. */
+    static <T extends Activity> T run(Class<T> screen, ShadowActivity.IntentForResult started) {
+        return Robolectric.buildActivity(screen, started.intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the main screen, as the system does. */
+    static void returnResult(MainActivity main, ShadowActivity.IntentForResult started, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppHost.idle();
+    }
+
+    static void stampAdTime(String id, long adTime) {
+        PaintingItem item = new PaintingItem.Builder().build(id);
+        item.adTime = adTime;
+        item.saveWithoutVersionCheck();
+    }
+
+    @After
+    public void tearDown() {
+        Billing.setPaidForTest(false);
+    }
+
     @Test
     public void freePaintingIsDownloadedUnzippedAndOpenedThenOpensFromDisk() throws Exception {
         tap(main, "101");
@@ -109,5 +144,114 @@ public class OpenPaintingTest {
         assertOpened(nextStarted(main), PaintingActivity.class, "101");
         assertEquals(1, server.hits("img/p101.image"));
         assertEquals(1, server.hits("zip/p101.zip"));
+    }
+
+    @Test
+    public void lockedPaintingOffersPurchaseUnpaidThenTheRewardedAdUnlocksAndOpensIt() throws Exception {
+        tap(main, "103");
+        ShadowActivity.IntentForResult toPurchase = nextStarted(main);
+        assertOpened(toPurchase, PurchaseActivity.class, "103");
+        PurchaseActivity purchase = run(PurchaseActivity.class, toPurchase);
+        purchase.findViewById(R.id.btn_purchase_buy).performClick();
+        assertFalse(purchase.isFinishing());
+        assertFalse(App.isPremium);
+        purchase.findViewById(R.id.btn_purchase_close).performClick();
+        returnResult(main, toPurchase, purchase);
+
+        ShadowActivity.IntentForResult toAd = nextStarted(main);
+        assertOpened(toAd, AdsMediationActivity.class, "103");
+        assertEquals(13, toAd.requestCode);
+        final AdsMediationActivity ad = run(AdsMediationActivity.class, toAd);
+        final View play = ad.findViewById(R.id.btn_ad_free);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return play.isClickable();
+            }
+        }));
+        play.performClick();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ad.isFinishing();
+            }
+        }));
+        long now = System.currentTimeMillis();
+        PaintingItem stored = new PaintingItem.Builder().build("103");
+        assertTrue(Math.abs(now - stored.adTime) < 60000);
+        assertEquals(2, stored.adState);
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        long check = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        assertTrue(Math.abs(now + 12 * 3600 * 1000L - check) < 60000);
+
+        returnResult(main, toAd, ad);
+        assertOpened(nextStarted(main), PaintingActivity.class, "103");
+    }
+
+    @Test
+    public void unlockedPaintingOpensWithoutAdForTwelveHoursThenIsLockedAgain() throws Exception {
+        stampAdTime("103", System.currentTimeMillis() - 3600 * 1000L);
+        tap(main, "103");
+        assertOpened(nextStarted(main), PaintingActivity.class, "103");
+
+        stampAdTime("103", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        tap(main, "103");
+        assertOpened(nextStarted(main), PurchaseActivity.class, "103");
+        assertEquals(0, new PaintingItem.Builder().build("103").adTime);
+    }
+
+    @Test
+    public void lockedPaintingOffersTheAdFirstOnceThePurchaseScreenIsUsedUp() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            AppProperty.getInstance().incrementVisiblePurchase();
+        }
+        tap(main, "103");
+        ShadowActivity.IntentForResult toAd = nextStarted(main);
+        assertOpened(toAd, AdsMediationActivity.class, "103");
+        assertTrue(toAd.intent.getBooleanExtra("first", false));
+        assertEquals(View.VISIBLE, run(AdsMediationActivity.class, toAd).findViewById(R.id.ll_btn_purchase).getVisibility());
+    }
+
+    @Test
+    public void paidPurchaseInTheTestsOwnCallMakesTheUserPremiumWhoOpensLockedPaintings() throws Exception {
+        Billing.setPaidForTest(true);
+        tap(main, "103");
+        ShadowActivity.IntentForResult toPurchase = nextStarted(main);
+        PurchaseActivity purchase = run(PurchaseActivity.class, toPurchase);
+        purchase.findViewById(R.id.btn_purchase_buy).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(purchase).getResultCode());
+        returnResult(main, toPurchase, purchase);
+        assertTrue(App.isPremium);
+
+        tap(main, "103");
+        assertOpened(nextStarted(main), PaintingActivity.class, "103");
+    }
+
+    /** Opens the painting from the main screen, leaves the coloring screen and returns its result. */
+    private void paintAndReturn(String id) throws Exception {
+        tap(main, id);
+        ShadowActivity.IntentForResult started = nextStarted(main);
+        PaintingActivity painting = run(PaintingActivity.class, started);
+        painting.onBackPressed();
+        returnResult(main, started, painting);
+    }
+
+    @Test
+    public void returnFromPaintingAsksForRatingThenOffersPurchaseThenInterstitial() throws Exception {
+        paintAndReturn("101");
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(1, main.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).getInt("launch_times", 0));
+
+        paintAndReturn("101");
+        ShadowActivity.IntentForResult toPurchase = nextStarted(main);
+        assertEquals(PurchaseActivity.class.getName(), toPurchase.intent.getComponent().getClassName());
+        assertEquals(14, toPurchase.requestCode);
+        assertEquals(0, AppProperty.getInstance().getFullAd());
+
+        AppProperty.getInstance().setFullAd(2);
+        shadowOf(main).receiveResult(toPurchase.intent, Activity.RESULT_OK, new Intent().putExtra("id", "101"));
+        AppHost.idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(2, AppProperty.getInstance().getFullAd());
     }
 }
