@@ -503,6 +503,7 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 if(pagerAdapter != null){
                     pagerAdapter.refreshAll();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             }
         });

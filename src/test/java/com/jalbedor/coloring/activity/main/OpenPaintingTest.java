@@ -63,7 +63,11 @@ public class OpenPaintingTest {
 
     /** Taps the painting's cell in its category tab of the main screen, as a user would. */
     static void tap(MainActivity main, String id) throws Exception {
-        int category = new PaintingItem.Builder().build(id).category;
+        tap(main, new PaintingItem.Builder().build(id).category, id);
+    }
+
+    /** Taps the painting's cell in the tab of the category (-2: My Gallery). */
+    static void tap(MainActivity main, int category, String id) throws Exception {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         pager.setCurrentItem(((TabsPagerAdapter) pager.getAdapter()).indexOfCategory(category));
         AppHost.idle();
