@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalbedor.coloring.App;
 import com.jalbedor.coloring.AppHost;
@@ -34,9 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import billing.Billing;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -257,5 +262,41 @@ public class OpenPaintingTest {
         AppHost.idle();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(2, AppProperty.getInstance().getFullAd());
+    }
+
+    @Test
+    public void missingMiddlePieceIsUnzippedAgainBeforeThePaintingOpens() throws Exception {
+        tap(main, "101");
+        nextStarted(main);
+        PaintingFileManager files = PaintingFileManager.getInstance();
+        assertTrue(files.getPieceFile("101", 2).delete());
+
+        tap(main, "101");
+        assertOpened(nextStarted(main), PaintingActivity.class, "101");
+        assertEquals(Arrays.asList(1, 2, 3, 4), files.getPieceIndices("101"));
+    }
+
+    @Test
+    public void brokenZipIsReportedAndNothingOpens() throws Exception {
+        File zip = new File(PaintingFileManager.getInstance().getPaintingPath("101"), "painting.zip");
+        zip.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(zip);
+        out.write("not a zip".getBytes("UTF-8"));
+        out.close();
+        PaintingItem item = new PaintingItem.Builder().build("101");
+        item.isPaintingDownloadComplete = true;
+        item.saveWithoutVersionCheck();
+
+        tap(main, "101");
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Toast toast = ShadowToast.getLatestToast();
+                return toast != null && toast.getView() != null
+                        && "Image file load failed.".equals(((TextView) toast.getView().findViewById(R.id.txt)).getText().toString());
+            }
+        }));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(0, server.hits("zip/p101.zip"));
     }
 }

@@ -1,6 +1,5 @@
 package com.jalbedor.coloring.activity.main;
 
-import static com.jalbedor.coloring.activity.main.OpenPaintingTest.assertOpened;
 import static com.jalbedor.coloring.activity.main.OpenPaintingTest.nextStarted;
 import static com.jalbedor.coloring.activity.main.OpenPaintingTest.run;
 import static com.jalbedor.coloring.activity.main.OpenPaintingTest.tap;
@@ -74,6 +73,13 @@ public class SavedPaintingMenuTest {
         AppHost.idle();
     }
 
+    /** The id of the painting or save that the coloring screen is next opened with. */
+    private String openedPainting() throws Exception {
+        Intent opened = nextStarted(main).intent;
+        assertEquals(PaintingActivity.class.getName(), opened.getComponent().getClassName());
+        return opened.getStringExtra("id");
+    }
+
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
         assertTrue(AppHost.waitFor(condition));
     }
@@ -87,14 +93,14 @@ public class SavedPaintingMenuTest {
 
         tap(main, "101");
         click(R.id.btn_continue);
-        assertOpened(nextStarted(main), PaintingActivity.class, saveId);
+        assertEquals(saveId, openedPainting());
     }
 
     @Test
     public void duplicateOpensANewCopyOfTheSave() throws Exception {
         tap(main, "101");
         click(R.id.btn_duplicate);
-        String copy = nextStarted(main).intent.getStringExtra("id");
+        String copy = openedPainting();
         assertNotEquals(saveId, copy);
         assertEquals("101", files.getPaintingId(copy));
         assertTrue(files.getSaveImageFile(copy).exists());
@@ -105,7 +111,7 @@ public class SavedPaintingMenuTest {
     public void newDeletesTheSaveAndOpensThePaintingFresh() throws Exception {
         tap(main, "101");
         click(R.id.btn_new);
-        String opened = nextStarted(main).intent.getStringExtra("id");
+        String opened = openedPainting();
         assertEquals("101", files.getPaintingId(opened));
         waitUntil(new Callable<Boolean>() {
             @Override
