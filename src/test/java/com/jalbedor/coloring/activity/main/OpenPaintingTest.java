@@ -140,7 +140,7 @@ public class OpenPaintingTest {
     }
 
     @Test
-    public void freePaintingIsDownloadedUnzippedAndOpenedThenOpensFromDisk() throws Exception {
+    public void freePaintingIsDownloadedUnzippedAndOpenedThenOpensFromDiskAndRestoresAMissingPiece() throws Exception {
         tap(main, "101");
         ShadowActivity.IntentForResult started = nextStarted(main);
         assertOpened(started, PaintingActivity.class, "101");
@@ -152,6 +152,13 @@ public class OpenPaintingTest {
         tap(main, "101");
         assertOpened(nextStarted(main), PaintingActivity.class, "101");
         assertEquals(1, server.hits("img/p101.image"));
+        assertEquals(1, server.hits("zip/p101.zip"));
+
+        // a missing middle piece: the kept zip is unzipped again before the painting opens
+        assertTrue(PaintingFileManager.getInstance().getPieceFile("101", 2).delete());
+        tap(main, "101");
+        assertOpened(nextStarted(main), PaintingActivity.class, "101");
+        assertEquals(Arrays.asList(1, 2, 3, 4), PaintingFileManager.getInstance().getPieceIndices("101"));
         assertEquals(1, server.hits("zip/p101.zip"));
     }
 
@@ -262,18 +269,6 @@ public class OpenPaintingTest {
         AppHost.idle();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(2, AppProperty.getInstance().getFullAd());
-    }
-
-    @Test
-    public void missingMiddlePieceIsUnzippedAgainBeforeThePaintingOpens() throws Exception {
-        tap(main, "101");
-        nextStarted(main);
-        PaintingFileManager files = PaintingFileManager.getInstance();
-        assertTrue(files.getPieceFile("101", 2).delete());
-
-        tap(main, "101");
-        assertOpened(nextStarted(main), PaintingActivity.class, "101");
-        assertEquals(Arrays.asList(1, 2, 3, 4), files.getPieceIndices("101"));
     }
 
     @Test
