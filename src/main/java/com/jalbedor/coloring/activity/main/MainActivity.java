@@ -1271,6 +1271,7 @@ public class MainActivity extends BaseActivity {
         // otherwise the mediation screen opens with first set, which code 14 later reads back.
         if(isResumed){
             if(AppProperty.getInstance().canShowVisiblePurchase()){
+                AppProperty.getInstance().incrementVisiblePurchase();
                 Intent intent = new Intent(this, PurchaseActivity.class);
                 intent.putExtra("item", item);
                 intent.putExtra("id", bangId);
