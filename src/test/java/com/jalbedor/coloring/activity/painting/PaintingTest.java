@@ -44,12 +44,9 @@ public class PaintingTest {
     // a point inside piece 1 and one inside piece 2 of painting 101 (240 x 240)
     static final int X1 = 37, X2 = 92, Y = 120;
 
-    MainActivity main;
-
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        main = launch();
     }
 
     /** The main screen, with the splash screen's start taken off the record of started screens. */
@@ -125,6 +122,7 @@ public class PaintingTest {
 
     @Test
     public void tapFillsThePieceUndoStepsBackAndDoubleTapZooms() throws Exception {
+        MainActivity main = launch();
         PaintingActivity a = openPainting(main);
         assertEquals(4, a.areas.size());
         // "Animals" has no theme: the default palette, its first colour chosen
@@ -168,6 +166,7 @@ public class PaintingTest {
 
     @Test
     public void leavingSavesToMyGalleryAndContinueRestoresTheColours() throws Exception {
+        MainActivity main = launch();
         tapPainting(main, 1, "101");
         ShadowActivity.IntentForResult started = nextStarted(main);
         PaintingActivity a = build(started.intent);
@@ -201,6 +200,7 @@ public class PaintingTest {
 
     @Test
     public void favouritesToggleAndAreKeptWhenTheScreenCloses() throws Exception {
+        MainActivity main = launch();
         PaintingActivity a = openPainting(main);
         ViewPager pager = (ViewPager) a.findViewById(R.id.vp_colors);
         RecyclerView recommended = (RecyclerView) pager.getChildAt(0).findViewById(R.id.rv);
@@ -226,6 +226,7 @@ public class PaintingTest {
     @Test
     public void paletteFollowsTheCategoryThemeElseTheDefault() throws Exception {
         PaletteColors palette = PaletteColors.getInstance();
+        palette.clearCache();
         assertEquals(Color.parseColor("#660000"), palette.getColors("webear")[0][0]);
         palette.clearCache();
         assertArrayEquals(palette.getDefaultColors(), palette.getColors("Animals"));
