@@ -1,4 +1,5 @@
-// Stand-in for AppUpdater: prompts the user to update the app from its store page.
+// Stand-in for AppUpdater: prompts the user to update the app from its store page when the content
+// server names a newer version code.
 package com.github.javiersantos.appupdater;
 
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
 import com.github.javiersantos.appupdater.enums.Display;
+import com.jalbedor.coloring.Server.RequestURL;
 
 public class AppUpdater {
     private final Context context;
@@ -31,10 +33,19 @@ public class AppUpdater {
     }
 
     /**
-     * Starts the check against the update source. No source is set, and the default one, the app's
-     * store page, cannot be reached from here: no newer version is known, so nothing is shown.
+     * Starts the check: the latest version code is the one the content server's config names
+     * (RequestURL.needUpdateUrl, once the config is loaded); when it is newer than the installed
+     * one, the prompt shows.
      */
     public void a() {
+        try {
+            int latest = Integer.parseInt(RequestURL.needUpdateUrl.replaceAll("\"", "").trim());
+            if (latest > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
+                b();
+            }
+        } catch (Exception e) {
+            // no config or no version code in it: nothing newer is known
+        }
     }
 
     /** Shows the prompt that a newer version is out. */
