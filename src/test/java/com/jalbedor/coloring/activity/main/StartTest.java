@@ -160,6 +160,7 @@ public class StartTest {
         AppHost.launchToMain();
         assertTrue(shown(AlertDialog.class).isEmpty());
 
+        // the server names version 2; the app loads its config again, as the splash screen does
         AppHost.server.setAppVersionCode(2);
         RequestURL.applyConfig(CouponTest.get("res_production/Config.json"));
         startMainAgain();
