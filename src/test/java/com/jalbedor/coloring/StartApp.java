@@ -1,5 +1,6 @@
 package com.jalbedor.coloring;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalbedor.coloring.activity.main.MainActivity;
+import com.jalbedor.coloring.activity.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,8 +33,11 @@ public class StartApp {
         File dir = new File("target/screens");
         AppHost.startServer();
         System.out.println("content server: " + AppHost.server.url());
-        MainActivity main = AppHost.launchToMain();
-        System.out.println("screen: SplashActivity -> MainActivity");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
+        Intent next = AppHost.launch(splash);
+        System.out.println("screen: SplashActivity, wrote " + AppHost.screenshot(splash.get(), new File(dir, "splash.png")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        System.out.println("screen: MainActivity");
         final ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

@@ -92,10 +92,6 @@ public class TouchManagerPhotoViewAttacher implements TouchManagerIPhotoView, To
         return viewTapListener;
     }
 
-    public void setOnViewTapListener(OnViewTapListener listener) {
-        viewTapListener = listener;
-    }
-
     public float getMinimumScale() {
         return MIN_SCALE;
     }

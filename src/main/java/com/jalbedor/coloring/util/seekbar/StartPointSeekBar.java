@@ -39,10 +39,6 @@ public class StartPointSeekBar extends View {
         setProgress(progress);
     }
 
-    public double getProgress() {
-        return progress;
-    }
-
     /**
      * Sets the value, clamped to min..max, without telling the listener.
      */
