@@ -1,5 +1,6 @@
 package com.jalbedor.coloring;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,16 +8,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalbedor.coloring.Server.RequestURL;
 import com.jalbedor.coloring.activity.main.MainActivity;
+import com.jalbedor.coloring.activity.main.PageRecyclerViewAdapter;
+import com.jalbedor.coloring.activity.main.TabsPagerAdapter;
 import com.jalbedor.coloring.activity.splash.SplashActivity;
+import com.jalbedor.coloring.model.painting.PaintingItem;
 import com.jalbedor.coloring.server.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -100,7 +107,10 @@ public final class AppHost {
         return next[0];
     }
 
-    /** Launches the app from its splash screen and returns the main screen it opens. */
+    /**
+     * Launches the app from its splash screen and returns the main screen it opens, with the
+     * record of screens started so far (the splash's start of it) cleared.
+     */
     public static MainActivity launchToMain() throws Exception {
         Intent intent = launch(Robolectric.buildActivity(SplashActivity.class));
         if (intent == null) {
@@ -108,7 +118,59 @@ public final class AppHost {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            shadowOf(main).getNextStartedActivity();
+        }
         return main;
+    }
+
+    /** Taps the painting's cell in the main screen's tab of the category (-2: My Gallery), as a user would. */
+    public static void tap(MainActivity main, int category, String id) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        pager.setCurrentItem(((TabsPagerAdapter) pager.getAdapter()).indexOfCategory(category));
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView rv = (RecyclerView) pager.getChildAt(i).findViewById(R.id.rv);
+            PageRecyclerViewAdapter adapter = (PageRecyclerViewAdapter) rv.getAdapter();
+            if (adapter == null || adapter.category != category) {
+                continue;
+            }
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                Object item = adapter.getItem(position);
+                if (item instanceof PaintingItem && id.equals(((PaintingItem) item).id)) {
+                    rv.scrollToPosition(position);
+                    idle();
+                    View cell = rv.findViewHolderForAdapterPosition(position).itemView;
+                    assertTrue(cell.findViewById(R.id.image).performClick());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no cell for painting " + id);
+    }
+
+    /** Waits for the next screen that the activity starts (for a result or not) and returns that start. */
+    public static ShadowActivity.IntentForResult nextStarted(Activity activity) throws Exception {
+        final ShadowActivity shadow = shadowOf(activity);
+        assertTrue("no screen started", waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.peekNextStartedActivityForResult() != null;
+            }
+        }));
+        return shadow.getNextStartedActivityForResult();
+    }
+
+    /** Waits until the screen's rewarded ad is ready to play (R.id.btn_ad_free takes clicks), then plays it. */
+    public static void playAd(Activity screen) throws Exception {
+        final View play = screen.findViewById(R.id.btn_ad_free);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return play.isClickable();
+            }
+        }));
+        play.performClick();
     }
 
     public static void idle() {

@@ -35,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import billing.Billing;
 
@@ -52,11 +51,11 @@ public class FilterTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
-        MainActivity main = PaintingTest.launch();
+        MainActivity main = AppHost.launchToMain();
         PaintingActivity painting = PaintingTest.openPainting(main);
         PaintingTest.tap(painting, PAINTED_X, Y);
         painting.findViewById(R.id.btn_done).performClick();
-        Intent intent = PaintingTest.nextStarted(painting).intent;
+        Intent intent = AppHost.nextStarted(painting).intent;
         assertEquals(FilterActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(new File(intent.getStringExtra("imagepath")).exists());
         f = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
@@ -135,7 +134,7 @@ public class FilterTest {
     /** Clicks save and returns the watermark screen that a free user is shown. */
     WaterMarkDeleteActivity saveAndOfferWatermarkRemoval(int button) throws Exception {
         click(button);
-        ShadowActivity.IntentForResult started = PaintingTest.nextStarted(f);
+        ShadowActivity.IntentForResult started = AppHost.nextStarted(f);
         assertEquals(WaterMarkDeleteActivity.class.getName(), started.intent.getComponent().getClassName());
         assertTrue(new File(started.intent.getStringExtra("imagepath")).exists());
         WaterMarkDeleteActivity w = Robolectric.buildActivity(WaterMarkDeleteActivity.class, started.intent).setup().get();
@@ -172,14 +171,7 @@ public class FilterTest {
         assertTrue(Color.red(marked.getPixel(WHITE_X, h - 2)) < 0x80);
 
         w = saveAndOfferWatermarkRemoval(R.id.btn_save);
-        final View ad = w.findViewById(R.id.btn_ad_free);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ad.isClickable();
-            }
-        }));
-        ad.performClick();
+        AppHost.playAd(w);
         AppHost.idle();
         assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
         Bitmap clear = answer(w);
@@ -190,7 +182,7 @@ public class FilterTest {
     public void aPurchaseClearsTheWatermarkAndSharesGoToEachApp() throws Exception {
         WaterMarkDeleteActivity w = saveAndOfferWatermarkRemoval(R.id.iv_instagram);
         w.findViewById(R.id.btn_purchase).performClick();
-        ShadowActivity.IntentForResult buy = PaintingTest.nextStarted(w);
+        ShadowActivity.IntentForResult buy = AppHost.nextStarted(w);
         assertEquals(PurchaseActivity.class.getName(), buy.intent.getComponent().getClassName());
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, buy.intent).setup().get();
         Billing.setPaidForTest(true);
@@ -204,7 +196,7 @@ public class FilterTest {
         int[] buttons = {0, R.id.iv_facebook, R.id.iv_kakaostory};
         for (int i = 0; i < packages.length; i++) {
             if (buttons[i] != 0) click(buttons[i]);
-            Intent share = PaintingTest.nextStarted(f).intent;
+            Intent share = AppHost.nextStarted(f).intent;
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(packages[i], share.getPackage());
             Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -212,7 +204,7 @@ public class FilterTest {
             assertEquals(Color.WHITE, shared.getPixel(WHITE_X, shared.getHeight() - 2) | 0x0F0F0F);
         }
         click(R.id.iv_more);
-        Intent chooser = PaintingTest.nextStarted(f).intent;
+        Intent chooser = AppHost.nextStarted(f).intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }

@@ -1,9 +1,9 @@
 package com.jalbedor.coloring.activity.main;
 
+import static com.jalbedor.coloring.AppHost.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,61 +52,12 @@ public class OpenPaintingTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        main = launch();
-    }
-
-    /** The main screen, with the screens started so far (the splash's start of it) cleared. */
-    static MainActivity launch() throws Exception {
-        MainActivity main = AppHost.launchToMain();
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            shadowOf(main).getNextStartedActivity();
-        }
-        return main;
+        main = AppHost.launchToMain();
     }
 
     /** Taps the painting's cell in its category tab of the main screen, as a user would. */
     static void tap(MainActivity main, String id) throws Exception {
-        tap(main, new PaintingItem.Builder().build(id).category, id);
-    }
-
-    /** Taps the painting's cell in the tab of the category (-2: My Gallery). */
-    static void tap(MainActivity main, int category, String id) throws Exception {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        pager.setCurrentItem(((TabsPagerAdapter) pager.getAdapter()).indexOfCategory(category));
-        AppHost.idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView rv = (RecyclerView) pager.getChildAt(i).findViewById(R.id.rv);
-            PageRecyclerViewAdapter adapter = (PageRecyclerViewAdapter) rv.getAdapter();
-            if (adapter == null || adapter.category != category) {
-                continue;
-            }
-            for (int position = 0; position < adapter.getItemCount(); position++) {
-                Object item = adapter.getItem(position);
-                if (item instanceof PaintingItem && id.equals(((PaintingItem) item).id)) {
-                    rv.scrollToPosition(position);
-                    AppHost.idle();
-                    View cell = rv.findViewHolderForAdapterPosition(position).itemView;
-                    assertTrue(cell.findViewById(R.id.image).performClick());
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no cell for painting " + id);
-    }
-
-    /** Waits for the next screen that the activity starts (for a result or not). */
-    static ShadowActivity.IntentForResult nextStarted(Activity activity) throws Exception {
-        final ShadowActivity shadow = shadowOf(activity);
-        final ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadow.getNextStartedActivityForResult();
-                return next[0] != null;
-            }
-        });
-        assertNotNull("no screen started", next[0]);
-        return next[0];
+        AppHost.tap(main, new PaintingItem.Builder().build(id).category, id);
     }
 
     static void assertOpened(ShadowActivity.IntentForResult started, Class<?> screen, String id) {
@@ -178,14 +127,7 @@ public class OpenPaintingTest {
         assertOpened(toAd, AdsMediationActivity.class, "103");
         assertEquals(13, toAd.requestCode);
         final AdsMediationActivity ad = run(AdsMediationActivity.class, toAd);
-        final View play = ad.findViewById(R.id.btn_ad_free);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return play.isClickable();
-            }
-        }));
-        play.performClick();
+        AppHost.playAd(ad);
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

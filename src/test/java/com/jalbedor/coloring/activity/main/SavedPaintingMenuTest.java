@@ -1,6 +1,6 @@
 package com.jalbedor.coloring.activity.main;
 
-import static com.jalbedor.coloring.activity.main.OpenPaintingTest.nextStarted;
+import static com.jalbedor.coloring.AppHost.nextStarted;
 import static com.jalbedor.coloring.activity.main.OpenPaintingTest.run;
 import static com.jalbedor.coloring.activity.main.OpenPaintingTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,7 @@ public class SavedPaintingMenuTest {
         AppHost.startServer();
         saveId = files.createSaveId("101");
         writeSave(Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888));
-        main = OpenPaintingTest.launch();
+        main = AppHost.launchToMain();
     }
 
     private void writeSave(Bitmap picture) throws Exception {
@@ -177,7 +177,7 @@ public class SavedPaintingMenuTest {
 
     @Test
     public void deleteFromMyGalleryAsksThenDeletesTheSaveAndUpdatesMyGallery() throws Exception {
-        tap(main, -2, "101");
+        AppHost.tap(main, -2, "101");
         click(R.id.btn_delete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());

@@ -1,5 +1,6 @@
 package com.jalbedor.coloring.activity.painting;
 
+import static com.jalbedor.coloring.AppHost.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -20,8 +21,6 @@ import android.view.ViewGroup;
 import com.jalbedor.coloring.AppHost;
 import com.jalbedor.coloring.R;
 import com.jalbedor.coloring.activity.main.MainActivity;
-import com.jalbedor.coloring.activity.main.PageRecyclerViewAdapter;
-import com.jalbedor.coloring.model.painting.PaintingItem;
 import com.jalbedor.coloring.util.painting.PaletteColors;
 import com.jalbedor.coloring.util.painting.file.PaintingFileManager;
 
@@ -49,14 +48,6 @@ public class PaintingTest {
         AppHost.startServer();
     }
 
-    /** The main screen, with the splash screen's start taken off the record of started screens. */
-    public static MainActivity launch() throws Exception {
-        MainActivity main = AppHost.launchToMain();
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-        }
-        return main;
-    }
-
     /** Lays the view out at the given size, as a window would. */
     public static void layout(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -64,43 +55,9 @@ public class PaintingTest {
         view.layout(0, 0, width, height);
     }
 
-    /** Taps the painting with this id in the main screen's tab of that category id (-2 My Gallery). */
-    public static void tapPainting(MainActivity main, int category, String id) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        pager.setCurrentItem(category == -2 ? 0 : 2 + category);
-        AppHost.idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = (RecyclerView) pager.getChildAt(i).findViewById(R.id.rv);
-            PageRecyclerViewAdapter adapter = (PageRecyclerViewAdapter) list.getAdapter();
-            if (adapter == null || adapter.category != category) continue;
-            layout(list, 480, 1600);
-            for (int j = 0; j < list.getChildCount(); j++) {
-                View child = list.getChildAt(j);
-                Object item = adapter.getItem(list.getChildAdapterPosition(child));
-                if (item instanceof PaintingItem && id.equals(((PaintingItem) item).id)) {
-                    child.findViewById(R.id.image).performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("painting " + id + " is not in tab " + category);
-    }
-
-    /** Waits for the main screen to start the next screen and returns that start. */
-    public static ShadowActivity.IntentForResult nextStarted(Activity activity) throws Exception {
-        final ShadowActivity shadow = shadowOf(activity);
-        assertTrue("nothing was started", AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadow.peekNextStartedActivityForResult() != null;
-            }
-        }));
-        return shadow.getNextStartedActivityForResult();
-    }
-
     /** Opens the free painting 101 from the main screen: it downloads, unzips, and the coloring screen starts. */
     public static PaintingActivity openPainting(MainActivity main) throws Exception {
-        tapPainting(main, 1, "101");
+        AppHost.tap(main, 1, "101");
         return build(nextStarted(main).intent);
     }
 
@@ -122,7 +79,7 @@ public class PaintingTest {
 
     @Test
     public void tapFillsThePieceUndoStepsBackAndDoubleTapZooms() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = AppHost.launchToMain();
         PaintingActivity a = openPainting(main);
         assertEquals(4, a.areas.size());
         // "Animals" has no theme: the default palette, its first colour chosen
@@ -166,8 +123,8 @@ public class PaintingTest {
 
     @Test
     public void leavingSavesToMyGalleryAndContinueRestoresTheColours() throws Exception {
-        MainActivity main = launch();
-        tapPainting(main, 1, "101");
+        MainActivity main = AppHost.launchToMain();
+        AppHost.tap(main, 1, "101");
         ShadowActivity.IntentForResult started = nextStarted(main);
         PaintingActivity a = build(started.intent);
         tap(a, X1, Y);
@@ -188,7 +145,7 @@ public class PaintingTest {
         }
 
         // the save is in My Gallery; its menu's Continue opens it with the piece painted again
-        tapPainting(main, -2, "101");
+        AppHost.tap(main, -2, "101");
         AppHost.idle();
         main.findViewById(R.id.btn_continue).performClick();
         Intent next = nextStarted(main).intent;
@@ -200,7 +157,7 @@ public class PaintingTest {
 
     @Test
     public void favouritesToggleAndAreKeptWhenTheScreenCloses() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = AppHost.launchToMain();
         PaintingActivity a = openPainting(main);
         ViewPager pager = (ViewPager) a.findViewById(R.id.vp_colors);
         RecyclerView recommended = (RecyclerView) pager.getChildAt(0).findViewById(R.id.rv);
