@@ -27,8 +27,10 @@ import com.jalbedor.coloring.App;
 import com.jalbedor.coloring.R;
 import com.jalbedor.coloring.activity.Ads.WaterMarkDeleteActivity;
 import com.jalbedor.coloring.activity.BaseActivity;
+import com.jalbedor.coloring.activity.purchase.PurchaseActivity;
 import com.jalbedor.coloring.data.filter.FilterDatas;
 import com.jalbedor.coloring.model.Filter.FilterItem;
+import com.jalbedor.coloring.util.Click.OnOneClickListener;
 import com.jalbedor.coloring.util.File.SaveGalleryManager;
 import com.jalbedor.coloring.util.painting.file.PaintingFileManager;
 import com.jalbedor.coloring.util.seekbar.StartPointSeekBar;
@@ -40,12 +42,11 @@ import java.util.Scanner;
 /**
  * Filters, textures and edits over a finished painting (extra "imagepath"), then saves it to the
  * gallery or shares it. A free user's image carries a watermark unless WaterMarkDeleteActivity
- * clears it (RESULT_OK after a rewarded ad, 2 after a purchase).
+ * clears it (RESULT_OK after a rewarded ad, 2 after a purchase) or the user buys premium from the banner.
  */
 public class FilterActivity extends BaseActivity {
 
     // FilterItem.type values, as FilterDatas uses them
-    static final int TYPE_NONE = 0;
     static final int TYPE_COLOR_TABLE = 1;
     static final int TYPE_OVERLAY = 2;
     static final int TYPE_BACKGROUND = 3;
@@ -55,6 +56,7 @@ public class FilterActivity extends BaseActivity {
     static final int TYPE_TEXTURE_STONE = 8;
 
     static final int REQUEST_WATERMARK = 21;
+    static final int REQUEST_PURCHASE = 22;
     static final String ACTION_SAVE = "gallery";
     static final String PACKAGE_INSTAGRAM = "com.instagram.android";
     static final String PACKAGE_FACEBOOK = "com.facebook.katana";
@@ -99,7 +101,11 @@ public class FilterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
-        App.getInstance().sendScreenView("FilterActivity");
+        try {
+            ((App) getApplication()).sendScreenView("FilterActivity");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ButterKnife.bind(this);
 
         String imagePath = getIntent().getStringExtra("imagepath");
@@ -130,6 +136,13 @@ public class FilterActivity extends BaseActivity {
         });
         mLLseekbar.setVisibility(View.GONE);
         mIVmainPurchase.setVisibility(App.isPremium ? View.GONE : View.VISIBLE);
+        mIVmainPurchase.setOnClickListener(new OnOneClickListener() {
+            @Override
+            public void onOneClick(View view) {
+                App.getInstance().sendEvent("필터", "결제배너", null, null);
+                startActivityForResult(new Intent(FilterActivity.this, PurchaseActivity.class), REQUEST_PURCHASE);
+            }
+        });
 
         categoryFilter();
         render();
@@ -412,6 +425,10 @@ public class FilterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PURCHASE && resultCode == RESULT_OK) {
+            App.onPremiumPurchased();
+            mIVmainPurchase.setVisibility(View.GONE);
+        }
         if (requestCode == REQUEST_WATERMARK && pendingAction != null) {
             // RESULT_OK: rewarded ad watched; 2: purchased. Otherwise the watermark stays.
             if (resultCode == RESULT_OK || resultCode == 2) {

@@ -102,7 +102,7 @@ public class AdsPopupDialog extends Dialog {
 
         if (ads != null) {
 
-            // For an image value of "42", this builds imageUrl + "ads/42.image".
+            // For an image value of "42", this builds baseUrl + "ads/42.image".
             String img = RequestURL.baseUrl + "ads/" + ads.image + ".image";
 
             Glide.with(activity)

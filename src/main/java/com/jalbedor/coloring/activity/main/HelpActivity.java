@@ -16,7 +16,11 @@ public class HelpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        App.getInstance().sendScreenView("HelpActivity");
+        try {
+            ((App) getApplication()).sendScreenView("HelpActivity");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override

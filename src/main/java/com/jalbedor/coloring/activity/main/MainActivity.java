@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity {
 
     final void applyCoupon(final String couponId){
         // Coupons are refused while premium or while another coupon is active. Otherwise the id is
-        // stored off the UI thread and followed by a sync. Without a uid, the coupon waits until
+        // sent to the server off the UI thread and followed by a sync. Without a uid, the coupon waits until
         // restoreSession finds a signed-in user.
         if(App.isPremium){
             Toast.makeText(this, App.getContext().getString(R.string.coupon_fail_subscription), Toast.LENGTH_SHORT).show();
@@ -1271,7 +1271,6 @@ public class MainActivity extends BaseActivity {
         // otherwise the mediation screen opens with first set, which code 14 later reads back.
         if(isResumed){
             if(AppProperty.getInstance().canShowVisiblePurchase()){
-                AppProperty.getInstance().incrementVisiblePurchase();
                 Intent intent = new Intent(this, PurchaseActivity.class);
                 intent.putExtra("item", item);
                 intent.putExtra("id", bangId);
@@ -1509,8 +1508,8 @@ public class MainActivity extends BaseActivity {
                     Toast.makeText(MainActivity.this, App.getContext().getString(R.string.paint_page_target_check_loading), Toast.LENGTH_SHORT).show();
                 }
             });
-            // isUnzip is cleared and saved before the download starts. onFinish marks the painting
-            // complete on the UI thread before trying to open it.
+            // isUnzip is cleared and saved before the download starts. onFinish hands the painting to
+            // onPaintingDownloaded on the UI thread, which marks it complete and unzips it.
             item.isUnzip = false;
             item.saveWithoutVersionCheck();
             item.setOnFinishListener(new PaintingItem.OnFinishListener() {

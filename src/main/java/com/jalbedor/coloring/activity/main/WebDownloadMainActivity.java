@@ -26,11 +26,14 @@ public class WebDownloadMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_download);
-        App.getInstance().sendScreenView("WebDownloadMainActivity");
+        try {
+            ((App) getApplication()).sendScreenView("WebDownloadMainActivity");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -96,7 +96,11 @@ public class PaintingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_painting);
-        App.getInstance().sendScreenView("PaintingActivity");
+        try {
+            ((App) getApplication()).sendScreenView("PaintingActivity");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         PaintingFileManager manager = PaintingFileManager.getInstance();
         id = getIntent().getStringExtra("id");

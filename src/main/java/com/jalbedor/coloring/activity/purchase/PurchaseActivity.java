@@ -12,11 +12,13 @@ import com.jalbedor.coloring.App;
 import com.jalbedor.coloring.R;
 import com.jalbedor.coloring.activity.BaseActivity;
 import com.jalbedor.coloring.model.painting.PaintingItem;
+import com.jalbedor.coloring.util.PropertyManager.AppProperty;
 
 /**
  * Offers the premium purchase. A paid purchase makes the user premium and returns RESULT_OK;
  * closing returns RESULT_CANCELED. Opened for a painting ("item", "id"), both results hand the
- * painting back with "first" set, so the caller can offer the ad instead.
+ * painting back with "first" set, so the caller can offer the ad instead. Each showing is counted
+ * (AppProperty.incrementVisiblePurchase).
  */
 public class PurchaseActivity extends BaseActivity {
     static final String PRODUCT_PREMIUM = "premium";
@@ -33,6 +35,7 @@ public class PurchaseActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        AppProperty.getInstance().incrementVisiblePurchase();
         item = (PaintingItem) getIntent().getSerializableExtra("item");
         itemId = getIntent().getStringExtra("id");
 

@@ -2,6 +2,7 @@ package com.jalbedor.coloring.activity.Filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,30 @@ public class FilterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
         Bitmap clear = answer(w);
         assertEquals(Color.WHITE, clear.getPixel(WHITE_X, h - 2));
+    }
+
+    @Test
+    public void purchaseBannerOpensThePurchaseScreenAndAPaidPurchaseDropsTheWatermark() throws Exception {
+        View banner = f.findViewById(R.id.iv_purchase);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ShadowActivity.IntentForResult buy = null;
+        for (int paid = 0; paid < 2; paid++) {
+            SystemClock.sleep(1000);
+            banner.performClick();
+            buy = AppHost.nextStarted(f);
+            assertEquals(PurchaseActivity.class.getName(), buy.intent.getComponent().getClassName());
+            PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, buy.intent).setup().get();
+            Billing.setPaidForTest(paid == 1);
+            purchase.findViewById(paid == 1 ? R.id.btn_purchase_buy : R.id.btn_purchase_close).performClick();
+            shadowOf(f).receiveResult(buy.intent, shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
+            AppHost.idle();
+            assertEquals(paid == 1 ? View.GONE : View.VISIBLE, banner.getVisibility());
+        }
+        click(R.id.btn_save);
+        assertNull(shadowOf(f).getNextStartedActivityForResult());
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Coloring");
+        Bitmap saved = BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
+        assertEquals(Color.WHITE, saved.getPixel(WHITE_X, saved.getHeight() - 2));
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,10 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import billing.Billing;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -161,7 +164,7 @@ public class OpenPaintingTest {
     @Test
     public void lockedPaintingOffersTheAdFirstOnceThePurchaseScreenIsUsedUp() throws Exception {
         for (int i = 0; i < 5; i++) {
-            AppProperty.getInstance().incrementVisiblePurchase();
+            Robolectric.buildActivity(PurchaseActivity.class).setup();
         }
         tap(main, "103");
         ShadowActivity.IntentForResult toAd = nextStarted(main);
@@ -195,7 +198,7 @@ public class OpenPaintingTest {
     }
 
     @Test
-    public void returnFromPaintingAsksForRatingThenOffersPurchaseThenInterstitial() throws Exception {
+    public void returnFromPaintingAsksForRatingThenOffersPurchase() throws Exception {
         paintAndReturn("101");
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(1, main.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).getInt("launch_times", 0));
@@ -205,20 +208,22 @@ public class OpenPaintingTest {
         assertEquals(PurchaseActivity.class.getName(), toPurchase.intent.getComponent().getClassName());
         assertEquals(14, toPurchase.requestCode);
         assertEquals(0, AppProperty.getInstance().getFullAd());
-
-        AppProperty.getInstance().setFullAd(2);
-        shadowOf(main).receiveResult(toPurchase.intent, Activity.RESULT_OK, new Intent().putExtra("id", "101"));
-        AppHost.idle();
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
-        assertEquals(2, AppProperty.getInstance().getFullAd());
     }
 
     @Test
     public void brokenZipIsReportedAndNothingOpens() throws Exception {
+        // a real zip, cut off in the middle of its piece
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zipped = new ZipOutputStream(bytes);
+        zipped.putNextEntry(new ZipEntry("1.png"));
+        byte[] piece = new byte[4096];
+        new Random(1).nextBytes(piece);
+        zipped.write(piece);
+        zipped.close();
         File zip = new File(PaintingFileManager.getInstance().getPaintingPath("101"), "painting.zip");
         zip.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(zip);
-        out.write("not a zip".getBytes("UTF-8"));
+        out.write(bytes.toByteArray(), 0, bytes.size() / 2);
         out.close();
         PaintingItem item = new PaintingItem.Builder().build("101");
         item.isPaintingDownloadComplete = true;

@@ -168,8 +168,8 @@ public class PaintingFileManager {
 
     /**
      * Unzips the painting's zip into its pieces folder, replacing the old pieces. Returns the unzip
-     * time (the extracted files' modification time), 0 when the zip gave no complete pieces, -1 when
-     * it could not be read.
+     * time (the extracted files' modification time), -1 when the device has no space left, or 0 when
+     * the zip could not be read or gave no complete pieces.
      */
     public long unzip(String id) {
         File pieceDir = getPieceDir(id);
@@ -179,7 +179,7 @@ public class PaintingFileManager {
             return piecesComplete(pieceDir) ? time : 0;
         } catch (IOException e) {
             e.printStackTrace();
-            return -1;
+            return String.valueOf(e.getMessage()).contains("ENOSPC") ? -1 : 0;
         }
     }
 
