@@ -1,21 +1,15 @@
-// Stand-in for Realm's RealmConfiguration: names the in-memory store and its migration.
+// Stand-in for Realm's RealmConfiguration: names the in-memory store.
 package io.realm;
 
 public class RealmConfiguration {
     final String name;
-    final long schemaVersion;
-    final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         name = builder.name;
-        schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
     }
 
     public static class Builder {
         private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
 
         /** The store's name; configurations with the same name share one store. */
         public Builder a(String name) {
@@ -24,7 +18,6 @@ public class RealmConfiguration {
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 

@@ -20,7 +20,6 @@ public final class UnityAds {
     private static final Set<String> placements = new LinkedHashSet<>();
     private static IUnityAdsListener listener;
     private static boolean initialized;
-    private static boolean debugMode;
 
     private UnityAds() {
     }
@@ -31,7 +30,6 @@ public final class UnityAds {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static synchronized void initialize(Activity activity, String gameId, IUnityAdsListener adsListener, boolean testMode) {

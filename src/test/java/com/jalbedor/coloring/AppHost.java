@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.realm.Realm;
 
 /**
@@ -48,7 +49,8 @@ public final class AppHost {
 
     /**
      * Robolectric keeps static state between tests: drops the singletons and the in-memory Realm
-     * stores, then reads the app state again from this test's preferences.
+     * stores, then reads the app state again from this test's preferences. ButterKnife's bound
+     * clicks are enabled again, as the post that would do it is dropped when a test ends.
      */
     public static void reset() throws Exception {
         String[] singletons = {"model.PopularItems", "util.painting.file.PaintingFileManager",
@@ -64,6 +66,9 @@ public final class AppHost {
         Field stores = Realm.class.getDeclaredField("STORES");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         RequestURL.baseUrl = "";
         App.restoreState();
     }

@@ -15,7 +15,6 @@ import com.jalbedor.coloring.Server.RequestURL;
 public class AppUpdater {
     private final Context context;
     private final int themeId;
-    private Display display = Display.DIALOG;
     private onAppUpdaterListener listener;
 
     public AppUpdater(Context context, int themeId) {
@@ -24,7 +23,6 @@ public class AppUpdater {
     }
 
     public void setDisplay(Display display) {
-        this.display = display;
     }
 
     /** Sets the listener told when the prompt is gone. */

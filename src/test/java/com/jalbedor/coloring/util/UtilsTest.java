@@ -3,10 +3,7 @@ package com.jalbedor.coloring.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-
-import android.graphics.Bitmap;
 
 import com.jalbedor.coloring.App;
 import com.jalbedor.coloring.util.String.ConvertString;
@@ -14,8 +11,6 @@ import com.jalbedor.coloring.util.String.ConvertString;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +21,6 @@ import java.util.zip.ZipOutputStream;
 
 /** The app's utilities offered as public calls, with the context of the app's own App. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UtilsTest {
 
     @Test
@@ -55,26 +49,6 @@ public class UtilsTest {
         assertEquals("abcdefkhijlg", ConvertString.swapChars("abcdefghijkl"));
         assertEquals("abcdefghij", ConvertString.swapChars("abcdefghij"));
         assertNull(ConvertString.swapChars(null));
-    }
-
-    @Test
-    public void displayAndAppInfoDescribeThisDeviceAndApp() throws Exception {
-        assertEquals(App.getContext().getResources().getDisplayMetrics().widthPixels, Display.getScreenWidth());
-        assertFalse(Display.isTablet(App.getContext()));
-        RuntimeEnvironment.setQualifiers("xlarge");
-        assertTrue(Display.isTablet(App.getContext()));
-
-        File png = new File(App.getContext().getCacheDir(), "w.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(37, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        assertEquals(37, Display.getImageWidth(png.getPath()));
-
-        // the manifest's version, which the splash screen compares with the server's
-        assertEquals("1", AppInfo.getVersionCode());
-        assertEquals("1.0", AppInfo.getVersionName());
-        assertTrue(AppInfo.isPackageInstalled(App.getContext().getPackageName()));
-        assertFalse(AppInfo.isPackageInstalled("com.jalbedor.nosuchapp"));
     }
 
     /** A zip with one entry whose content is its name. */

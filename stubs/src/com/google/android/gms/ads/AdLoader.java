@@ -19,30 +19,20 @@ public final class AdLoader {
     }
 
     public static final class Builder {
-        private final Context context;
-        private final String adUnitId;
-        private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
-        private NativeContentAd.OnContentAdLoadedListener contentListener;
-        private NativeAdOptions options;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
-            appInstallListener = listener;
             return this;
         }
 
         public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) {
-            contentListener = listener;
             return this;
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.options = options;
             return this;
         }
 

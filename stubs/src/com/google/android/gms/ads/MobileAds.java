@@ -6,13 +6,10 @@ import android.content.Context;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public final class MobileAds {
-    private static String appId;
-
     private MobileAds() {
     }
 
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 
     /** The rewarded video ad for this context. */

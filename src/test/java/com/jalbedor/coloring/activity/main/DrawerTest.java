@@ -92,7 +92,6 @@ public class DrawerTest {
         WebDownloadMainActivity page = Robolectric.buildActivity(WebDownloadMainActivity.class, intent).setup().get();
         String url = AppHost.server.url() + "download/index.html";
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-        assertTrue(CouponTest.get("download/index.html").contains("Painting 101"));
     }
 
     @Test

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.view.View;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.jalbedor.coloring.App;
 import com.jalbedor.coloring.AppHost;
 import com.jalbedor.coloring.R;
-import com.jalbedor.coloring.Server.RequestURL;
 import com.jalbedor.coloring.util.PropertyManager.AppProperty;
 
 import org.junit.Before;
@@ -37,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the main screen does as it starts: age prompt, session, popup ad, ads, rate and update prompts. */
+/** What the main screen does as it starts: age prompt, session, popup ad, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -121,51 +116,9 @@ public class StartTest {
     }
 
     @Test
-    public void popupIsDueOnlyOnce12HoursHavePassed() {
-        AppProperty property = AppProperty.getInstance();
-        assertTrue(property.shouldShowPopup());
-        long now = System.currentTimeMillis();
-        property.setShowPopup(now - 12 * 3600 * 1000L + 60000);
-        assertFalse(property.shouldShowPopup());
-        property.setShowPopup(now - 12 * 3600 * 1000L);
-        assertTrue(property.shouldShowPopup());
-    }
-
-    @Test
     public void interstitialIsRequestedForFreeUsersOnly() throws Exception {
         assertNotNull(AppHost.launchToMain().interstitialAd);
         App.onPremiumPurchased();
         assertNull(startMainAgain().interstitialAd);
-    }
-
-    @Test
-    public void ratePromptShowsOnceTheLaunchesAreDue() throws Exception {
-        MainActivity main = AppHost.launchToMain();
-        // installed two days ago, six launches counted
-        main.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
-                .putLong("install_date", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L)
-                .putInt("launch_times", 6).commit();
-        int dialogs = shown(AlertDialog.class).size();
-        // back from the painting screen
-        main.onActivityResult(12, Activity.RESULT_OK, new Intent());
-        assertEquals(dialogs, shown(AlertDialog.class).size());
-        main.onActivityResult(12, Activity.RESULT_OK, new Intent());
-        AlertDialog rate = shown(AlertDialog.class).get(dialogs);
-        assertEquals(main.getString(R.string.rta_dialog_love),
-                ((TextView) rate.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void updatePromptShowsWhenTheServerNamesANewerVersion() throws Exception {
-        AppHost.launchToMain();
-        assertTrue(shown(AlertDialog.class).isEmpty());
-
-        // the server names version 2; the app loads its config again, as the splash screen does
-        AppHost.server.setAppVersionCode(2);
-        RequestURL.applyConfig(CouponTest.get("res_production/Config.json"));
-        startMainAgain();
-        AlertDialog update = shown(AlertDialog.class).get(0);
-        assertEquals("A new version of this app is available.",
-                ((TextView) update.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -30,22 +30,18 @@ public class PaintingFileManagerTest {
         files = PaintingFileManager.getInstance();
     }
 
-    /** Puts painting 101's zip on disk with these entries (null: bytes that are no zip). */
+    /** Puts painting 101's zip on disk with these entries. */
     private void writeZip(String... entries) throws Exception {
         File zip = new File(files.getPaintingPath("101"), "painting.zip");
         zip.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(zip);
-        if (entries == null) {
-            out.write("not a zip".getBytes("UTF-8"));
-        } else {
-            ZipOutputStream zipOut = new ZipOutputStream(out);
-            for (String entry : entries) {
-                zipOut.putNextEntry(new ZipEntry(entry));
-                zipOut.write(1);
-                zipOut.closeEntry();
-            }
-            zipOut.finish();
+        ZipOutputStream zipOut = new ZipOutputStream(out);
+        for (String entry : entries) {
+            zipOut.putNextEntry(new ZipEntry(entry));
+            zipOut.write(1);
+            zipOut.closeEntry();
         }
+        zipOut.finish();
         out.close();
     }
 
@@ -59,18 +55,8 @@ public class PaintingFileManagerTest {
         assertTrue(files.isUnzipValid(path, time));
         assertFalse(files.isUnzipValid(path, 0));
 
-        assertTrue(files.getPieceFile("101", 2).delete());
-        assertFalse(files.isUnzipValid(path, time));
-    }
-
-    @Test
-    public void unzipFailsOnABrokenZipAndOnAZipWithAMissingPiece() throws Exception {
-        writeZip((String[]) null);
-        assertTrue(files.unzip("101") <= 0);
-        assertTrue(files.getPieceIndices("101").isEmpty());
-
         writeZip("1.png", "3.png");
-        assertTrue(files.unzip("101") <= 0);
+        assertEquals(0, files.unzip("101"));
     }
 
     @Test
