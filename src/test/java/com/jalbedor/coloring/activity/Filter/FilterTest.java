@@ -183,11 +183,10 @@ public class FilterTest {
     public void purchaseBannerOpensThePurchaseScreenAndAPaidPurchaseDropsTheWatermark() throws Exception {
         View banner = f.findViewById(R.id.iv_purchase);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        ShadowActivity.IntentForResult buy = null;
         for (int paid = 0; paid < 2; paid++) {
-            SystemClock.sleep(1000);
+            SystemClock.sleep(1000); // past the banner's guard against a second quick tap
             banner.performClick();
-            buy = AppHost.nextStarted(f);
+            ShadowActivity.IntentForResult buy = AppHost.nextStarted(f);
             assertEquals(PurchaseActivity.class.getName(), buy.intent.getComponent().getClassName());
             PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, buy.intent).setup().get();
             Billing.setPaidForTest(paid == 1);
