@@ -130,7 +130,7 @@ public final class AppHost {
     }
 
     /** Taps the painting's cell in the main screen's tab of the category (-2: My Gallery), as a user would. */
-    public static void tap(MainActivity main, int category, String id) {
+    public static void tap(MainActivity main, int category, String id) throws Exception {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         pager.setCurrentItem(((TabsPagerAdapter) pager.getAdapter()).indexOfCategory(category));
         idle();
@@ -145,6 +145,9 @@ public final class AppHost {
                 if (item instanceof PaintingItem && id.equals(((PaintingItem) item).id)) {
                     rv.scrollToPosition(position);
                     idle();
+                    final int at = position;
+                    // A sync that ends meanwhile reloads the page; its cells come back at the next layout.
+                    assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(at) != null));
                     View cell = rv.findViewHolderForAdapterPosition(position).itemView;
                     assertTrue(cell.findViewById(R.id.image).performClick());
                     return;
