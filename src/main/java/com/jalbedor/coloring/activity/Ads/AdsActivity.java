@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -237,6 +238,14 @@ public class AdsActivity extends BaseActivity {
                         App.onAdUnlocked();
                     }
                     finish();
+                } else {
+                    // Without the server time nothing is saved: ask for a network and end with no result.
+                    runOnUiThread(new Runnable() {
+                        @Override public void run() {
+                            Toast.makeText(AdsActivity.this, R.string.need_network, Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    });
                 }
             }
         }).start();

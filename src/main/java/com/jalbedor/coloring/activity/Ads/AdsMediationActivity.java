@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -91,11 +92,11 @@ public class AdsMediationActivity extends BaseActivity {
 
         saveItem();
 
+        // The background save ends the screen once the result is set.
         new Handler().postDelayed(new Runnable() {
           @Override
           public void run() {
             showSpotsDialog();
-            finish();
           }
         }, 500);
 
@@ -327,7 +328,7 @@ public class AdsMediationActivity extends BaseActivity {
     super.onResume();
     resumed = true;
 
-    AdsMediationManager.getInstance().pauseAd();
+    AdsMediationManager.getInstance().resumeAd();
   }
 
   @Override
@@ -336,7 +337,7 @@ public class AdsMediationActivity extends BaseActivity {
 
     resumed = false;
 
-    AdsMediationManager.getInstance().resumeAd();
+    AdsMediationManager.getInstance().pauseAd();
   }
 
   @OnClick(R.id.btn_ad_free)
@@ -458,7 +459,8 @@ public class AdsMediationActivity extends BaseActivity {
 
   /**
    * Stamps the painting with the current server time and ad state, saves it and returns it as the
-   * activity result.
+   * activity result. Without the server time nothing is saved: the screen asks for a network and
+   * ends with no result.
    */
   private void saveItemInBackground(final PaintingItem item) {
     new Thread(new Runnable() {
@@ -489,6 +491,14 @@ public class AdsMediationActivity extends BaseActivity {
           }
 
           finish();
+        } else {
+          runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              Toast.makeText(AdsMediationActivity.this, R.string.need_network, Toast.LENGTH_LONG).show();
+              finish();
+            }
+          });
         }
       }
     }).start();

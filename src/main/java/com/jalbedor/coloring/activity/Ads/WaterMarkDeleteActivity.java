@@ -276,14 +276,14 @@ public class WaterMarkDeleteActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         resumed = true;
-        AdsMediationManager.getInstance().pauseAd();
+        AdsMediationManager.getInstance().resumeAd();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         resumed = false;
-        AdsMediationManager.getInstance().resumeAd();
+        AdsMediationManager.getInstance().pauseAd();
     }
 
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class BannerRecyclerViewAdapter extends RecyclerView.Adapter<BannerRecyclerViewAdapter.GalleryViewHolder> {
 
-    private ArrayList<PaintingCategory> categories;
+    private ArrayList<PaintingCategory> categories = new ArrayList<>();
 
     onGalleryListener listener;
 

@@ -13,7 +13,7 @@ class MainActivity$36$2 implements Runnable {
 
    @Override
    public void run() {
-      // Only the Glide call runs on this path.
+      // Only the Glide call, on the UI thread.
       Glide.get((Context) this.parent.activity).clearMemory();
    }
 }

@@ -53,7 +53,7 @@ class MainActivity$36 implements Runnable {
          Canvas canvas = new Canvas(shareBitmap);
          canvas.drawColor(-1);
 
-         // An out-of-memory here is only logged. The blank white bitmap is still saved and shared.
+         // An out-of-memory here is logged and passed on, so no blank white bitmap is shared.
          try {
             Bitmap banner = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(App.getInstance().getResources(), MainActivity.getPaintingResId(this.activity, this.activity.selectedItem), options), size, bannerHeight, false);
             canvas.drawBitmap(banner, 0.0F, 0.0F, null);
@@ -64,6 +64,7 @@ class MainActivity$36 implements Runnable {
             if(Fabric.isInitialized()) {
                Crashlytics.logException(e);
             }
+            throw e;
          }
 
          // The file is written before either bitmap is recycled below.
@@ -90,11 +91,13 @@ class MainActivity$36 implements Runnable {
          }
 
          this.activity.runOnUiThread(new MainActivity$36$2(this));
+         MainActivity.showFileFailed(this.activity, -2);
       } catch (Exception e) {
          e.printStackTrace();
          if(Fabric.isInitialized()) {
             Crashlytics.logException(e);
          }
+         MainActivity.showFileFailed(this.activity, -2);
       }
    }
 }

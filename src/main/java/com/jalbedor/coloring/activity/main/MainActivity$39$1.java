@@ -1,5 +1,6 @@
 package com.jalbedor.coloring.activity.main;
 
+import com.jalbedor.coloring.R;
 import com.jalbedor.coloring.util.File.SaveGalleryManager;
 
 class MainActivity$39$1 implements SaveGalleryManager.OnSaveManagerListener {
@@ -11,6 +12,7 @@ class MainActivity$39$1 implements SaveGalleryManager.OnSaveManagerListener {
 
    @Override
    public void onSaveFailed() {
+      this.parent.activity.showMessage(R.string.save_fail);
    }
 
    /**

@@ -15,8 +15,8 @@ import io.fabric.sdk.android.Fabric;
 import java.io.IOException;
 
 /**
- * Puts the item's image above its saved painting and saves the result to the gallery. Does nothing
- * when no saved painting loads.
+ * Puts the item's image above its saved painting and saves the result to the gallery. Reports a
+ * failed load when no saved painting loads.
  */
 class MainActivity$39 implements Runnable {
    final MainActivity activity;
@@ -31,7 +31,7 @@ class MainActivity$39 implements Runnable {
    public void run() {
       try {
          Bitmap painting = this.manager.loadSavedBitmap(this.activity.selectedItem.saveId);
-         // A null painting skips everything, including the dialog dismissal below.
+         // A null painting skips the save and is reported as a failed load.
          if(painting != null) {
             int size = Math.min(painting.getWidth(), painting.getHeight());
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -54,7 +54,7 @@ class MainActivity$39 implements Runnable {
             Canvas canvas = new Canvas(galleryBitmap);
             canvas.drawColor(-1);
 
-            // An out-of-memory here is logged, and the white-only bitmap is still saved.
+            // An out-of-memory here is logged and passed on, so no white-only bitmap is saved.
             try {
                Bitmap banner = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(App.getInstance().getResources(), MainActivity.getPaintingResId(this.activity, this.activity.selectedItem), options), size, bannerHeight, false);
                canvas.drawBitmap(banner, 0.0F, 0.0F, null);
@@ -64,6 +64,7 @@ class MainActivity$39 implements Runnable {
                if(Fabric.isInitialized()) {
                   Crashlytics.logException(e);
                }
+               throw e;
             }
 
             // Set before the save starts, and even when a save is already running.
@@ -83,20 +84,24 @@ class MainActivity$39 implements Runnable {
 
             // Dismissal is posted to the UI thread once the save is started or skipped.
             this.activity.runOnUiThread(new MainActivity$39$2(this));
+         } else {
+            MainActivity.showFileFailed(this.activity, -2);
          }
       } catch (OutOfMemoryError e) {
-         // Out-of-memory posts the Glide call. Other exceptions are only logged.
+         // Out-of-memory also posts the Glide call. Each failure dismisses the dialog and is reported.
          e.printStackTrace();
          if(Fabric.isInitialized()) {
             Crashlytics.logException(e);
          }
 
          this.activity.runOnUiThread(new MainActivity$39$3(this));
+         MainActivity.showFileFailed(this.activity, -2);
       } catch (Exception e) {
          e.printStackTrace();
          if(Fabric.isInitialized()) {
             Crashlytics.logException(e);
          }
+         MainActivity.showFileFailed(this.activity, -2);
       }
    }
 }

@@ -1058,18 +1058,19 @@ public class MainActivity extends BaseActivity {
         ((App) getApplication()).sendEvent("메뉴", "새로하기", null, null);
         isNavigating = false;
         if(selectedItem.saveId != null){
+            // The painting opens once its save is deleted.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     fileManager.deletePaintingFiles(fileManager.getPaintingPath(selectedItem.saveId));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onMenuContinueClick(null);
+                        }
+                    });
                 }
             }).start();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    onMenuContinueClick(null);
-                }
-            });
         }
     }
 
@@ -1104,8 +1105,8 @@ public class MainActivity extends BaseActivity {
         if(categoryForRealms.size() > 0){
             PaintingCategoryForRealm categoryForRealm = categoryForRealms.get(0);
             if(categoryForRealm != null && categoryForRealm.realmGet$name() != null) categoryName = categoryForRealm.realmGet$name();
-            realm.close();
         }
+        realm.close();
         // Unmatched or null category names fall through to the default label, because
         // equalsIgnoreCase(null) is false.
         if(App.getContext().getString(R.string.main_page_category_check_at).equalsIgnoreCase(categoryName)){
@@ -1573,7 +1574,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // Shows the given string resource as a toast on the UI thread.
-    private void showMessage(final int messageRes) {
+    void showMessage(final int messageRes) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

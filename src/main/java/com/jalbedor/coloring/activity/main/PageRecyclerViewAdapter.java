@@ -923,7 +923,8 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * The first ad goes at a random index from 1 to 5. Later ads take shuffled indexes from [8,
      * size - 8). For example, 30 rows give candidates 8..21. Each insert grows the list, so
-     * earlier inserts shift positions after them.
+     * earlier inserts shift positions after them. An ad with no such index is left out, so none
+     * goes before the banner row.
      */
     private void insertAds() {
         if (App.isPremium) return;
@@ -949,7 +950,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         index = arr.get(i);
                     }
 
-                    if (index < items.size()) {
+                    if (index > 0 && index < items.size()) {
                         PaintingItem item = new PaintingItem();
                         item.ads = ads.get(i); // ads list save
                         items.add(index, item);
@@ -975,7 +976,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             index = arr.get(i);
                         }
 
-                        if (index < items.size()) {
+                        if (index > 0 && index < items.size()) {
                             PaintingItem item = new PaintingItem();
                             item.ads = allAds.get(i); // ads list save
                             items.add(index, item);

@@ -313,7 +313,7 @@ public class TabsPagerAdapter extends PagerAdapter {
         }
         for (RecyclerView rv : recyclerViews) {
             if (rv != null) {
-                configureRecyclerView(rv, false, 0);
+                configureRecyclerView(rv, false, ((PageRecyclerViewAdapter) rv.getAdapter()).category);
             }
         }
         super.notifyDataSetChanged();

@@ -37,7 +37,7 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
                 // value plus imageSyncCount.
                 final int imageCount = (int) (sizeBytes / 1000000L);
                 // For large packs the thumbnail zip download and the progress dialog start only
-                // after the Wi-Fi notice is dismissed.
+                // after the Wi-Fi notice is dismissed; the download starts at once if it can't show.
                 if (imageCount > 20) {
                     // Notify to use wifi connection for big resource pack download
                     final AlertDialog dialog = (new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)).setMessage(App.getInstance().getString(R.string.need_wifi_text)).setPositiveButton(App.getInstance().getString(R.string.need_wifi_btn_text), new DialogInterface.OnClickListener() {
@@ -63,6 +63,7 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
                         return;
                     } catch (WindowManager.BadTokenException badtokenexception) {
                         badtokenexception.printStackTrace();
+                        downloadManager.downloadThumbZipFile();
                     }
                 } else {
                     try {

@@ -212,9 +212,9 @@ public class OurAdsManager {
      * Returns the first banner in sorted order with this category, or null if there is none.
      */
     public Ads getBannerAdByType(final int catId_) {
-        bannerAds = getBannerAds();
-        if (bannerAds != null) {
-            for (Ads ad : bannerAds) {
+        ArrayList<Ads> ads = getBannerAds();
+        if (ads != null) {
+            for (Ads ad : ads) {
                 if (ad.categoryId == catId_)
                     return ad;
             }
@@ -222,9 +222,9 @@ public class OurAdsManager {
         return null;
     }
     public boolean hasBannerAdOfType(final int catId_) {
-        bannerAds = getBannerAds();
-        if (bannerAds != null) {
-            for (Ads ad : bannerAds) {
+        ArrayList<Ads> ads = getBannerAds();
+        if (ads != null) {
+            for (Ads ad : ads) {
                 if (ad.categoryId == catId_)
                     return true;
             }
@@ -263,12 +263,12 @@ public class OurAdsManager {
      * ad list is loaded.
      */
     public ArrayList<Ads> getTemplateAdsByType(final int catId_) {
-        templateAds = getTemplateAds();
-        if (templateAds == null)
+        ArrayList<Ads> templates = getTemplateAds();
+        if (templates == null)
             return null;
         else {
             ArrayList<Ads> matchingAds = new ArrayList<Ads>();
-            for (Ads ad : templateAds) {
+            for (Ads ad : templates) {
                 if (ad.categoryId == catId_)
                     matchingAds.add(ad);
             }

@@ -741,6 +741,8 @@ public class ResourcePackDownloadManager {
      * note : items and thumb (json) are separated
      */
     final void saveAll() {
+        // The version is kept only when the items came, so a failed items fetch is retried.
+        boolean itemsFetched = items != null;
         saveCategories();
         saveItems();
 
@@ -757,7 +759,7 @@ public class ResourcePackDownloadManager {
 
         updateThumbUrls();
 
-        if (remoteVersion > 0) {
+        if (itemsFetched && remoteVersion > 0) {
             AppProperty.getInstance().setResourceVersion(Long.valueOf(remoteVersion));
         }
     }

@@ -161,16 +161,47 @@ public class OpenPaintingTest {
         assertEquals(0, new PaintingItem.Builder().build("103").adTime);
     }
 
-    @Test
-    public void lockedPaintingOffersTheAdFirstOnceThePurchaseScreenIsUsedUp() throws Exception {
+    /** Shows the purchase screen five times, then taps locked painting 103: the ad screen is offered first. */
+    private ShadowActivity.IntentForResult tapLockedOnceThePurchaseScreenIsUsedUp() throws Exception {
         for (int i = 0; i < 5; i++) {
             Robolectric.buildActivity(PurchaseActivity.class).setup();
         }
         tap(main, "103");
         ShadowActivity.IntentForResult toAd = nextStarted(main);
         assertOpened(toAd, AdsMediationActivity.class, "103");
+        return toAd;
+    }
+
+    @Test
+    public void lockedPaintingOffersTheAdFirstOnceThePurchaseScreenIsUsedUpWhereAPurchaseOpensIt() throws Exception {
+        ShadowActivity.IntentForResult toAd = tapLockedOnceThePurchaseScreenIsUsedUp();
         assertTrue(toAd.intent.getBooleanExtra("first", false));
-        assertEquals(View.VISIBLE, run(AdsMediationActivity.class, toAd).findViewById(R.id.ll_btn_purchase).getVisibility());
+        final AdsMediationActivity ad = run(AdsMediationActivity.class, toAd);
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.ll_btn_purchase).getVisibility());
+
+        Billing.setPaidForTest(true);
+        ad.findViewById(R.id.ll_btn_purchase).performClick();
+        ShadowActivity.IntentForResult toPurchase = nextStarted(ad);
+        PurchaseActivity purchase = run(PurchaseActivity.class, toPurchase);
+        purchase.findViewById(R.id.btn_purchase_buy).performClick();
+        shadowOf(ad).receiveResult(toPurchase.intent, shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
+        AppHost.idle();
+        assertTrue(AppHost.waitFor(ad::isFinishing));
+        // the screen ends only once the unlocked painting is its result
+        assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
+        returnResult(main, toAd, ad);
+        assertOpened(nextStarted(main), PaintingActivity.class, "103");
+    }
+
+    @Test
+    public void rewardWithoutTheServersTimeUnlocksNothingAndEndsTheAdScreen() throws Exception {
+        final AdsMediationActivity ad = run(AdsMediationActivity.class, tapLockedOnceThePurchaseScreenIsUsedUp());
+        server.stop();
+        AppHost.playAd(ad);
+        assertTrue(AppHost.waitFor(ad::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(ad).getResultCode());
+        assertEquals(ad.getString(R.string.need_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new PaintingItem.Builder().build("103").adTime);
     }
 
     @Test

@@ -113,12 +113,8 @@ public class SavedPaintingMenuTest {
         click(R.id.btn_new);
         String opened = openedPainting();
         assertEquals("101", files.getPaintingId(opened));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !new File(files.getPaintingPath(saveId)).exists();
-            }
-        });
+        // the save is gone before the painting opens
+        assertFalse(new File(files.getPaintingPath(saveId)).exists());
         assertFalse(files.getSaveImageFile(opened).exists());
         assertTrue(files.getSaveIds().isEmpty());
     }

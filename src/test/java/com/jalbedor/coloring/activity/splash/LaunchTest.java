@@ -26,6 +26,7 @@ import com.jalbedor.coloring.model.painting.PaintingCategoryForRealm;
 import com.jalbedor.coloring.model.painting.PaintingItem;
 import com.jalbedor.coloring.server.ContentServer;
 import com.jalbedor.coloring.util.AppInfo;
+import com.jalbedor.coloring.util.AdsManager.OurAdsManager;
 import com.jalbedor.coloring.util.PropertyManager.AppProperty;
 
 import org.junit.Before;
@@ -69,6 +70,12 @@ public class LaunchTest {
 
         List<String> payMarked = new ArrayList<>();
         assertEquals(Arrays.asList("105", "101", "108"), shownPaintings(pager, 2, -1, payMarked));
+        // a Popular page as it is built: the banner heads it; of the two template ads, the second has
+        // no slot among three paintings and is left out
+        assertEquals(2, OurAdsManager.getInstance().getTemplateAdsByType(0).size());
+        PageRecyclerViewAdapter popular = new PageRecyclerViewAdapter(main, -1, 2);
+        assertTrue(((PaintingItem) popular.getItem(0)).isBanner);
+        assertTrue(popular.getItemCount() <= 5);
         for (int c = 1; c <= 3; c++) {
             List<String> shown = shownPaintings(pager, 2 + c, c, payMarked);
             Collections.sort(shown);

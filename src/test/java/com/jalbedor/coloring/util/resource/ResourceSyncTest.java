@@ -2,6 +2,7 @@ package com.jalbedor.coloring.util.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,10 +121,34 @@ public class ResourceSyncTest {
         assertTrue(kept.thumbUrl, kept.thumbUrl.startsWith(server.url()));
     }
 
-    /** Loads the config, then runs the manager as SplashActivity does, until it has finished and kept the version. */
+    @Test
+    public void aFailedItemsFetchKeepsTheStoredVersionSoTheNextSyncFetchesAgain() throws Exception {
+        sync();
+        long synced = AppProperty.getInstance().getResourceVersion();
+        server.addItem(110, 1, 3, 0);
+        sync("list/gone.json");
+        assertEquals(synced, AppProperty.getInstance().getResourceVersion());
+        assertNull(row("110"));
+
+        sync();
+        assertEquals(2, server.hits("list/items.json"));
+        assertNotNull(row("110"));
+    }
+
     private static void sync() throws Exception {
+        sync(null);
+    }
+
+    /**
+     * Loads the config (with the items list at itemsPath, if given), then runs the manager as
+     * SplashActivity does, until it has finished and, when the items came, kept the version.
+     */
+    private static void sync(String itemsPath) throws Exception {
         RequestURL.applyConfig(new ConfigRequest().execute().body().string());
-        final long remote = Long.parseLong(RequestURL.versionUrl);
+        if (itemsPath != null) {
+            RequestURL.itemsUrl = RequestURL.baseUrl + itemsPath;
+        }
+        final long remote = itemsPath != null ? AppProperty.getInstance().getResourceVersion() : Long.parseLong(RequestURL.versionUrl);
         final AtomicBoolean finished = new AtomicBoolean();
         ResourcePackDownloadManager manager = ResourcePackDownloadManager.getInstance(false);
         manager.setOnFinishListener(new ResourcePackDownloadManager.OnFinishListener() {
