@@ -83,7 +83,7 @@ public class Realm {
     }
 
     /** Copy to Realm or update: stores the object under its primary key, replacing any row there. */
-    public <E extends RealmObject> E b(E object) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         synchronized (store) {
             table(object.getClass()).put(primaryKey(object), object);
         }

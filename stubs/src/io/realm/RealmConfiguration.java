@@ -12,7 +12,7 @@ public class RealmConfiguration {
         private String name = "default.realm";
 
         /** The store's name; configurations with the same name share one store. */
-        public Builder a(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }

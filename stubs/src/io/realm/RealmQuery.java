@@ -30,8 +30,8 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
-    /** In: the field equals one of the values. */
-    public RealmQuery<E> a(String field, final String[] values) {
+    /** The field equals one of the values. */
+    public RealmQuery<E> in(String field, final String[] values) {
         return filter(field, new Condition() {
             @Override
             public boolean test(Object v) {
@@ -40,8 +40,7 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
-    /** Greater than. */
-    public RealmQuery<E> b(String field, final long value) {
+    public RealmQuery<E> greaterThan(String field, final long value) {
         return filter(field, new Condition() {
             @Override
             public boolean test(Object v) {
@@ -50,8 +49,8 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
-    /** Not: negates the next condition. */
-    public RealmQuery<E> d() {
+    /** Negates the next condition. */
+    public RealmQuery<E> not() {
         negate = !negate;
         return this;
     }

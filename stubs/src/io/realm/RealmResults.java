@@ -12,8 +12,7 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
         super(rows);
     }
 
-    /** First. */
-    public E c() {
+    public E first() {
         if (isEmpty()) {
             throw new IndexOutOfBoundsException("No results");
         }
@@ -21,20 +20,20 @@ public class RealmResults<E extends RealmObject> extends ArrayList<E> {
     }
 
     /** Sort ascending by one field. */
-    public RealmResults<E> a(String field) {
-        return a(new String[] {field}, new Sort[] {Sort.ASCENDING});
+    public RealmResults<E> sort(String field) {
+        return sort(new String[] {field}, new Sort[] {Sort.ASCENDING});
     }
 
-    public RealmResults<E> a(String field, Sort order) {
-        return a(new String[] {field}, new Sort[] {order});
+    public RealmResults<E> sort(String field, Sort order) {
+        return sort(new String[] {field}, new Sort[] {order});
     }
 
-    public RealmResults<E> a(String field1, Sort order1, String field2, Sort order2) {
-        return a(new String[] {field1, field2}, new Sort[] {order1, order2});
+    public RealmResults<E> sort(String field1, Sort order1, String field2, Sort order2) {
+        return sort(new String[] {field1, field2}, new Sort[] {order1, order2});
     }
 
     /** Sort by each field in turn; ties keep their order, null sorts first. */
-    public RealmResults<E> a(final String[] fields, final Sort[] orders) {
+    public RealmResults<E> sort(final String[] fields, final Sort[] orders) {
         RealmResults<E> sorted = new RealmResults<>(this);
         Collections.sort(sorted, new Comparator<E>() {
             @Override

@@ -31,7 +31,7 @@ public final class RateThisApp {
     }
 
     /** Counts a launch; the first one also marks the install date. */
-    public static void a(Context context) {
+    public static void onStart(Context context) {
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong(KEY_INSTALL_DATE, 0) == 0) {
@@ -41,7 +41,7 @@ public final class RateThisApp {
     }
 
     /** Shows the rate dialog in the theme if the criteria are met; tells whether it did. */
-    public static boolean a(final Context context, int themeId) {
+    public static boolean showRateDialogIfNeeded(final Context context, int themeId) {
         SharedPreferences prefs = prefs(context);
         long installDate = prefs.getLong(KEY_INSTALL_DATE, 0);
         boolean due = !prefs.getBoolean(KEY_OPT_OUT, false) && installDate != 0
@@ -113,8 +113,7 @@ public final class RateThisApp {
             launchTimes = criteriaLaunchTimes;
         }
 
-        /** Sets the dialog's message. */
-        public void a(int stringId) {
+        public void setMessage(int stringId) {
             messageId = stringId;
         }
     }

@@ -59,7 +59,7 @@ public class App extends Application {
         }
         Realm.init(getContext());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                .a(realmConfigValue)
+                .name(realmConfigValue)
                 .migration(new DataMigration())
                 .build());
         initialized = true;

@@ -26,7 +26,7 @@ public class AppUpdater {
     }
 
     /** Sets the listener told when the prompt is gone. */
-    public void a(onAppUpdaterListener listener) {
+    public void setOnAppUpdaterListener(onAppUpdaterListener listener) {
         this.listener = listener;
     }
 
@@ -35,11 +35,11 @@ public class AppUpdater {
      * (RequestURL.needUpdateUrl, once the config is loaded); when it is newer than the installed
      * one, the prompt shows.
      */
-    public void a() {
+    public void start() {
         try {
             int latest = Integer.parseInt(RequestURL.needUpdateUrl.replaceAll("\"", "").trim());
             if (latest > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
-                b();
+                showUpdateDialog();
             }
         } catch (Exception e) {
             // no config or no version code in it: nothing newer is known
@@ -47,7 +47,7 @@ public class AppUpdater {
     }
 
     /** Shows the prompt that a newer version is out. */
-    public void b() {
+    public void showUpdateDialog() {
         new AlertDialog.Builder(context, themeId)
                 .setTitle("Update available")
                 .setMessage("A new version of this app is available.")
@@ -67,7 +67,7 @@ public class AppUpdater {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (listener != null) {
-                            listener.a();
+                            listener.onDismissed();
                         }
                     }
                 })
@@ -75,6 +75,6 @@ public class AppUpdater {
     }
 
     public interface onAppUpdaterListener {
-        void a();
+        void onDismissed();
     }
 }

@@ -17,8 +17,7 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    /** Enables or disables collection. */
-    public void a(boolean enabled) {
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
     }
 
     public void logEvent(String name, Bundle params) {

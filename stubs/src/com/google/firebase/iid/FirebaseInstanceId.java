@@ -17,8 +17,7 @@ public final class FirebaseInstanceId {
         return instance;
     }
 
-    /** The instance's token. */
-    public String d() {
+    public String getToken() {
         return id;
     }
 }

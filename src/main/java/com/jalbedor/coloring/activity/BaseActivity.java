@@ -21,18 +21,18 @@ public class BaseActivity extends AppCompatActivity {
         App.restoreState();
 
         analytics = FirebaseAnalytics.getInstance(this);
-        analytics.a(true);
+        analytics.setAnalyticsCollectionEnabled(true);
     }
 
     @Override protected void onStart() {
         super.onStart();
-        GoogleAnalytics.getInstance(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(TypekitContextWrapper.wrap(newBase));
-        GoogleAnalytics.getInstance(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override

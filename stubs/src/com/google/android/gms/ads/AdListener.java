@@ -18,8 +18,7 @@ public abstract class AdListener {
         });
     }
 
-    /** The ad loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -7,13 +7,13 @@ import android.util.DisplayMetrics;
 public final class AdSize {
 
     /** Smart banner: full width, its height set by the screen's height. */
-    public static final AdSize g = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 
     private AdSize() {
     }
 
     /** Height in pixels: 32dp on screens up to 400dp high, 50dp up to 720dp, else 90dp. */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float heightDp = metrics.heightPixels / metrics.density;
         int dp = heightDp <= 400 ? 32 : heightDp <= 720 ? 50 : 90;

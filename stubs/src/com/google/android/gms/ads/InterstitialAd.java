@@ -12,8 +12,7 @@ public final class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
-    /** Sets the listener. */
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
@@ -21,12 +20,12 @@ public final class InterstitialAd {
         AdListener.noFill(adListener);
     }
 
-    /** Whether an ad is loaded: never. */
-    public boolean a() {
+    /** Never: no ad loads. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad; there is none. */
-    public void b() {
+    /** There is no loaded ad to show. */
+    public void show() {
     }
 }

@@ -12,8 +12,7 @@ public final class MobileAds {
     public static void initialize(Context context, String applicationId) {
     }
 
-    /** The rewarded video ad for this context. */
-    public static RewardedVideoAd a(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }

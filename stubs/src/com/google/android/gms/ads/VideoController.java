@@ -3,6 +3,5 @@ package com.google.android.gms.ads;
 
 public abstract class VideoController {
 
-    /** Whether the ad has video content. */
-    public abstract boolean b();
+    public abstract boolean hasVideoContent();
 }

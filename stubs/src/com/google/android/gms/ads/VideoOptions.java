@@ -11,8 +11,7 @@ public final class VideoOptions {
     public static final class Builder {
         private boolean startMuted = true;
 
-        /** Whether videos start muted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }

@@ -17,11 +17,9 @@ public final class GoogleAnalytics {
         return instance;
     }
 
-    /** Reports the activity started. */
-    public void a(Activity activity) {
+    public void reportActivityStart(Activity activity) {
     }
 
-    /** Reports the activity stopped. */
-    public void c(Activity activity) {
+    public void reportActivityStop(Activity activity) {
     }
 }

@@ -226,7 +226,7 @@ public class AdsMediationActivity extends BaseActivity {
       bannerContainer.setLayoutParams(params);
     } else {
       ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
-      params.height = AdSize.g.a(this) + App.getInstance().getResources()
+      params.height = AdSize.SMART_BANNER.getHeightInPixels(this) + App.getInstance().getResources()
           .getDimensionPixelSize(R.dimen.admob_banner_line_height);
       bannerContainer.setLayoutParams(params);
       mIVmainPurchase.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class AdsMediationActivity extends BaseActivity {
     try {
       if (adView == null) {
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
       }
 
@@ -273,8 +273,8 @@ public class AdsMediationActivity extends BaseActivity {
       final AdView finalAdView = adView;
       adView.setAdListener(new AdListener() {
         @Override
-        public void a() {
-          super.a();
+        public void onAdLoaded() {
+          super.onAdLoaded();
 
           if (iv_purchase != null && adLine != null) {
             iv_purchase.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
             ViewGroup.LayoutParams p = bannerLayout.getLayoutParams();
             // Reserves the banner height plus the separator line, so the layout does not shift
             // when the ad arrives.
-            p.height = AdSize.g.a(this) + com.jalbedor.coloring.App.getContext().getResources().getDimensionPixelSize(R.dimen.admob_banner_line_height);
+            p.height = AdSize.SMART_BANNER.getHeightInPixels(this) + com.jalbedor.coloring.App.getContext().getResources().getDimensionPixelSize(R.dimen.admob_banner_line_height);
             bannerLayout.setLayoutParams(p);
 
             // Hidden while loading. The failure listener shows it again.
@@ -176,7 +176,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
             // null.
             if(adView == null) {
                 adView = new AdView(this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             }
 
@@ -188,7 +188,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
             }
             bannerLayoutInner.addView(adView);
 
-            // Stays hidden until onAdLoaded-style callback a() makes it visible.
+            // Stays hidden until onAdLoaded makes it visible.
             adView.setVisibility(View.GONE);
 
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -206,8 +206,8 @@ public class WaterMarkDeleteActivity extends BaseActivity {
             final AdView fAdView = adView;
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if(placeHolderImageView!=null && adLineLayout != null) {
                         placeHolderImageView.setVisibility(View.GONE);
                         fAdView.setVisibility(View.VISIBLE);

@@ -173,12 +173,12 @@ public class MainActivity extends BaseActivity {
                         showInterstitialIfLoaded();
                     }
                 }else{
-                    RateThisApp.a(MainActivity.this);
-                    RateThisApp.a(MainActivity.this, R.style.MyAlertDialogStyle);
+                    RateThisApp.onStart(MainActivity.this);
+                    RateThisApp.showRateDialogIfNeeded(MainActivity.this, R.style.MyAlertDialogStyle);
                 }
             }else{
-                RateThisApp.a(MainActivity.this);
-                RateThisApp.a(MainActivity.this, R.style.MyAlertDialogStyle);
+                RateThisApp.onStart(MainActivity.this);
+                RateThisApp.showRateDialogIfNeeded(MainActivity.this, R.style.MyAlertDialogStyle);
             }
             // Refreshes the tabs so progress saved in the painting screen is reflected in the
             // thumbnails.
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
         loadInterstitial();
         setupNoop();
         registerAdTimeReceiver();
-        FirebaseInstanceId.getInstance().d();
+        FirebaseInstanceId.getInstance().getToken();
         showAgeInput(false);
         restoreSession(null);
         showPopupAd();
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity {
         if(!App.isPremium){
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     if(interstitialAd != null){
@@ -642,8 +642,8 @@ public class MainActivity extends BaseActivity {
     private void showInterstitialIfLoaded(){
         // interstitialAd stays null for premium users because loadInterstitial skips creating it.
         // The full-ad counter resets only when an ad is actually shown.
-        if(interstitialAd != null && interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd != null && interstitialAd.isLoaded()){
+            interstitialAd.show();
             AppProperty.getInstance().setFullAd(0);
         }
     }
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity {
 
     private void setupRateApp(){
         RateThisApp.Config config = new RateThisApp.Config(1, 8);
-        config.a(R.string.rta_dialog_love);
+        config.setMessage(R.string.rta_dialog_love);
         RateThisApp.init(config);
         RateThisApp.setCallback(new RateThisApp.Callback() {
             @Override
@@ -794,7 +794,7 @@ public class MainActivity extends BaseActivity {
     private void checkUpdates(){
         AppUpdater appUpdater = new AppUpdater(this, R.style.MyAlertDialogStyle);
         appUpdater.setDisplay(com.github.javiersantos.appupdater.enums.Display.DIALOG);
-        appUpdater.a();
+        appUpdater.start();
     }
 
     private void setupDrawer(){

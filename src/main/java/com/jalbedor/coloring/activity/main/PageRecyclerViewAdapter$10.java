@@ -4,14 +4,14 @@ import com.google.android.gms.ads.AdListener;
 import com.jalbedor.coloring.model.painting.PaintingItem;
 
 /**
- * Sets isLoadAdView on the item when a() runs; failures leave it unchanged.
+ * Sets isLoadAdView on the item when onAdLoaded runs; failures leave it unchanged.
  */
 class PageRecyclerViewAdapter$10 extends AdListener {
     PaintingItem item;
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         item.isLoadAdView = true;
     }
 

@@ -3,12 +3,12 @@ package com.jalbedor.coloring.activity.main;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Ignores load failures; a() only defers to the superclass.
+ * Ignores load failures; onAdLoaded only defers to the superclass.
  */
 class PageRecyclerViewAdapter$9 extends AdListener {
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else if (category == UNSEEN_ITEMS) {
             // Items are ordered by check, then version, both descending.
-            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", App.minState).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", App.minState).findAll().sort("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                 // isNew comes only from newTime being positive.
                 if (addItem.newTime > 0) addItem.isNew = true;
@@ -161,14 +161,14 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!App.isPremium) { // 베너광고 처리
                 // Each of these rows is inserted at index 0, so they end up in reverse query order
                 // ahead of the rest. The banner is then placed ahead of them.
-                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).b("adTime", 0).findAll().a("check", Sort.DESCENDING)) {
+                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).greaterThan("adTime", 0).findAll().sort("check", Sort.DESCENDING)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     items.add(0, addItem);
                 }
                 insertBannerItem();
             }
         } else if (category == ALL) {
-            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).b("newTime", 0).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).greaterThan("newTime", 0).findAll().sort("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                 if (addItem.newTime > 0) addItem.isNew = true;
 
@@ -177,7 +177,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (category == CREATOR_SERIES) {
             // Placeholder items that carry only category name, image and id; in this tab every row
             // is bound as CATEGORY_BANNER.
-            for (PaintingCategoryForRealm item : realm.where(PaintingCategoryForRealm.class).b("state", App.minState).findAll().a("index")) {
+            for (PaintingCategoryForRealm item : realm.where(PaintingCategoryForRealm.class).greaterThan("state", App.minState).findAll().sort("index")) {
                 PaintingCategory paintingCategory = item.getOriginal();
                 PaintingItem addItem = new PaintingItem();
                 addItem.categoryName = paintingCategory.name;
@@ -186,7 +186,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 items.add(addItem);
             }
         } else if (category == EPISODE) {
-            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("check", 1).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+            for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("check", 1).findAll().sort("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                 if (addItem.newTime > 0) addItem.isNew = true;
 
@@ -199,13 +199,13 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Rows from this first query come before those from the second query. The category
                 // banner and template ads are inserted afterwards at the front and in between.
                 for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
-                        .b("state", App.minState).b("adTime", 0).findAll().a("check", Sort.DESCENDING)) {
+                        .greaterThan("state", App.minState).greaterThan("adTime", 0).findAll().sort("check", Sort.DESCENDING)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     items.add(addItem);
                 }
 
                 for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
-                        .b("state", App.minState).equalTo("adTime", 0).findAll().a(sortCharacters, sortIs)) {
+                        .greaterThan("state", App.minState).equalTo("adTime", 0).findAll().sort(sortCharacters, sortIs)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     if (addItem.newTime > 0) addItem.isNew = true;
                     items.add(addItem);
@@ -220,7 +220,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 // 결제일 때
                 for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
-                        .b("state", App.minState).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+                        .greaterThan("state", App.minState).findAll().sort("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     if (addItem.newTime > 0) addItem.isNew = true; // 신규 아이템
                     items.add(addItem);
@@ -511,19 +511,19 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * When vc.b() is true the media view is used and the still image hidden. Otherwise the first
-     * image is shown, if there is one.
+     * When the ad has video content the media view is used and the still image hidden. Otherwise
+     * the first image is shown, if there is one.
      */
     private void populateAppInstallAd(NativeAppInstallAdView adView, NativeAppInstallAd nativeAppInstallAd) {
-        VideoController vc = nativeAppInstallAd.j();
+        VideoController vc = nativeAppInstallAd.getVideoController();
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
 
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
         Button callToActionButton = (Button)adView.getCallToActionView();
-        callToActionButton.setText(nativeAppInstallAd.f());
+        callToActionButton.setText(nativeAppInstallAd.getCallToAction());
         // Tinting is applied through ViewCompat only below Lollipop.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setBackgroundTintList(callToActionButton,
@@ -534,7 +534,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
 
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             // 비디오 지원시
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
@@ -542,10 +542,10 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // 이미지 버전 compat
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            List<NativeAd.Image> images = nativeAppInstallAd.c();
+            List<NativeAd.Image> images = nativeAppInstallAd.getImages();
             // An empty image list leaves the image view blank.
             if (images.size() > 0) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
 
@@ -559,11 +559,11 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void populateContentAd(NativeContentAdView adView,
                                    NativeContentAd nativeContentAd) {
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
 
         Button callToActionButton = (Button)adView.getCallToActionView();
-        callToActionButton.setText(nativeContentAd.f());
+        callToActionButton.setText(nativeContentAd.getCallToAction());
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewCompat.setBackgroundTintList(callToActionButton,
                     ColorStateList.valueOf(ContextCompat.getColor(App.getContext(),
@@ -571,12 +571,12 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // An empty image list leaves the image view blank.
-        List<NativeAd.Image> images = nativeContentAd.c();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        nativeContentAd.e();
+        nativeContentAd.getLogo();
 
         adView.setNativeAd(nativeContentAd);
         adView.setVisibility(View.VISIBLE);
@@ -697,14 +697,14 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void loadItemsFromRealm() {
         items = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
-        for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", App.minState).findAll().a("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
+        for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", App.minState).findAll().sort("check", Sort.DESCENDING, "version", Sort.DESCENDING)) {
             PaintingItem addItem = new PaintingItem.Builder().build(item.realmGet$id());
             if (addItem.newTime > 0) addItem.isNew = true;
 
             items.add(addItem);
         }
         if (!App.isPremium) { // 베너광고 처리
-            for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).b("adTime", 0).findAll().a("check", Sort.DESCENDING)) {
+            for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).greaterThan("adTime", 0).findAll().sort("check", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(item.realmGet$id());
                 items.add(0, addItem);
             }
@@ -873,7 +873,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
-            VideoOptions videoOptions = new VideoOptions.Builder().a(false).build();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
             NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
             builder.withNativeAdOptions(adOptions);

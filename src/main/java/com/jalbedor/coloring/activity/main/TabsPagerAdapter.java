@@ -48,7 +48,7 @@ public class TabsPagerAdapter extends PagerAdapter {
 
         boolean hasNewItems = false;
         Realm realm = Realm.getDefaultInstance();
-        for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).b("newTime", 0).findAll()) {
+        for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).greaterThan("newTime", 0).findAll()) {
             PaintingItem one = new PaintingItem.Builder().build(item.realmGet$id());
             if (one.newTime > 0) {
                 hasNewItems = true;
@@ -60,7 +60,7 @@ public class TabsPagerAdapter extends PagerAdapter {
 
         // Stored categories are appended in their "index" order after the built-in tabs.
         for (PaintingCategoryForRealm c : realm.where(PaintingCategoryForRealm.class)
-                .b("state", App.categoryState).findAll().a("index"))
+                .greaterThan("state", App.categoryState).findAll().sort("index"))
             categories.add(c.getOriginal());
 
         // Both arrays are sized only after the last category is added, so array slots match page

@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
                         // If the default Realm fails with a RealmError, it is opened with an
                         // explicit configuration that carries DataMigration.
                         realm = Realm.getInstance(new RealmConfiguration.Builder()
-                                .a(App.realmConfigValue)
+                                .name(App.realmConfigValue)
                                 .migration(new DataMigration())
                                 .build());
                     }
@@ -435,14 +435,14 @@ public class SplashActivity extends BaseActivity {
                                 AppUpdater appUpdater = new AppUpdater(SplashActivity.this, R.style.MyAlertDialogStyle);
                                 // In this branch no download starts. The listener's callback
                                 // closes the splash.
-                                appUpdater.a(new AppUpdater.onAppUpdaterListener() {
+                                appUpdater.setOnAppUpdaterListener(new AppUpdater.onAppUpdaterListener() {
                                     @Override
-                                    public void a() {
+                                    public void onDismissed() {
                                         finish();
                                     }
                                 });
 
-                                appUpdater.b();
+                                appUpdater.showUpdateDialog();
                             }
                         });
                     } else {

@@ -57,7 +57,7 @@ public class PaintingCategory {
         if (resultList.size() == 0) {
             categoryForRealm = realm.createObject(PaintingCategoryForRealm.class, this.id);
         } else {
-            categoryForRealm = resultList.c();
+            categoryForRealm = resultList.first();
         }
 
         categoryForRealm.realmSet$name(this.name);
@@ -67,7 +67,7 @@ public class PaintingCategory {
         // therefore gives a URL in image, and a short or null name stores null.
         categoryForRealm.realmSet$image(getResoureForType(image));
 
-        realm.b(categoryForRealm);
+        realm.copyToRealmOrUpdate(categoryForRealm);
         realm.commitTransaction();
         realm.close();
     }

@@ -246,7 +246,7 @@ public class PaintingItem implements Serializable {
             item = realm.createObject(PaintingItemForRealm.class, id);
             isNew = true;
         } else {
-            item = realmResults.c();
+            item = realmResults.first();
             if(version > item.realmGet$version()) {
                 realm.beginTransaction();
             } else {
@@ -280,7 +280,7 @@ public class PaintingItem implements Serializable {
         if(isNew) {
             item.realmSet$newTime(newTime);
         }
-        realm.b(item);
+        realm.copyToRealmOrUpdate(item);
         realm.commitTransaction();
         realm.close();
     }
@@ -299,7 +299,7 @@ public class PaintingItem implements Serializable {
         if(realmResults.size() == 0) {
             item = realm.createObject(PaintingItemForRealm.class, id);
         } else {
-            item = realmResults.c();
+            item = realmResults.first();
         }
         item.realmSet$imgUrl(imgUrl);
         item.realmSet$paintingUrl(paintingUrl);
@@ -317,7 +317,7 @@ public class PaintingItem implements Serializable {
         item.realmSet$adState(adState);
         item.realmSet$link(link);
         item.realmSet$newTime(newTime);
-        realm.b(item);
+        realm.copyToRealmOrUpdate(item);
         realm.commitTransaction();
         realm.close();
     }

@@ -47,7 +47,7 @@ public class AdsMediationManager {
         if (rewardedVideoAd == null)
             return;
 
-        rewardedVideoAd.b(activity);
+        rewardedVideoAd.pause(activity);
     }
     public void resumeAd() {
         if (activity == null)
@@ -56,7 +56,7 @@ public class AdsMediationManager {
         if (rewardedVideoAd == null)
             return;
 
-        rewardedVideoAd.a(activity);
+        rewardedVideoAd.resume(activity);
     }
 
     public void init() {
@@ -68,28 +68,28 @@ public class AdsMediationManager {
             return;
 
         // Each init replaces any earlier object and listener, and a load is requested right away.
-        rewardedVideoAd = MobileAds.a(activity);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 
-        rewardedVideoAd.a(new RewardedVideoAdListener() {
+        rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 if (listener != null)
                     listener.onAdReady(true);
             }
 
             @Override
-            public void b() {}
+            public void onRewardedVideoAdOpened() {}
             @Override
-            public void c() {}
+            public void onRewardedVideoStarted() {}
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 if (listener != null)
                     listener.onAdClosed();
             }
 
             @Override
-            public void a(RewardItem rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 // A type stored in rewardType is reported through onRewardedType, otherwise
                 // onRewarded is called. showAd resets it to -1, so only a type set after showAd is
                 // called reaches the listener.
@@ -102,10 +102,10 @@ public class AdsMediationManager {
             }
 
             @Override
-            public void e() {}
+            public void onRewardedVideoAdLeftApplication() {}
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 if (listener != null)
                     listener.onAdFailed();
             }
@@ -117,7 +117,7 @@ public class AdsMediationManager {
         if (rewardedVideoAd == null)
             return;
 
-        rewardedVideoAd.a("YOUR_ADMOB_REWARDED_AD_UNIT_ID", App.buildAdRequest());
+        rewardedVideoAd.loadAd("YOUR_ADMOB_REWARDED_AD_UNIT_ID", App.buildAdRequest());
     }
 
     public void showAd()
@@ -129,8 +129,8 @@ public class AdsMediationManager {
         if (rewardedVideoAd == null)
             return;
 
-        if (rewardedVideoAd.a())
-            rewardedVideoAd.b();
+        if (rewardedVideoAd.isLoaded())
+            rewardedVideoAd.show();
     }
 
     public interface onAdsListener {

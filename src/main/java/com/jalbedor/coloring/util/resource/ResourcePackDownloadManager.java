@@ -580,7 +580,7 @@ public class ResourcePackDownloadManager {
                     // Ids are matched as strings because the stored id is a String.
                     ids[i] = String.valueOf(items.get(i).pk);
                 }
-                RealmResults<PaintingItemForRealm> results = realm.where(PaintingItemForRealm.class).d().a("id", ids).findAll();
+                RealmResults<PaintingItemForRealm> results = realm.where(PaintingItemForRealm.class).not().in("id", ids).findAll();
                 if (results.size() > 0) {
                     realm.beginTransaction();
                     for (PaintingItemForRealm item : results) {
@@ -638,7 +638,7 @@ public class ResourcePackDownloadManager {
                         shouldUpdateResource = false;
                     }
                 } else {
-                    itemRealm = results.c();
+                    itemRealm = results.first();
                     // An existing row is updated only when the incoming version is strictly
                     // greater; an equal version leaves it unchanged.
                     if (item.version <= itemRealm.realmGet$version()) {  // newly added paintingItem (or painting zip pack updated) is not greater than local version, no need to update resource
@@ -673,7 +673,7 @@ public class ResourcePackDownloadManager {
                         itemRealm.realmSet$newTime(item.newTime);
                     }
                     itemRealm.realmSet$link(item.link);
-                    realm.b(itemRealm);  // sync back to realm
+                    realm.copyToRealmOrUpdate(itemRealm);  // sync back to realm
                 }
             }
 
@@ -766,7 +766,7 @@ public class ResourcePackDownloadManager {
 
     // drop the "new" tag from items tagged more than three days ago
     private void clearOldNewTags() {
-        RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).b("newTime", 0).findAll();
+        RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).greaterThan("newTime", 0).findAll();
         realm.beginTransaction();
         for (PaintingItemForRealm item : items) {
             long newTime = item.realmGet$newTime();

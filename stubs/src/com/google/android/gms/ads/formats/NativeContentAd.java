@@ -5,20 +5,15 @@ import java.util.List;
 
 public abstract class NativeContentAd extends NativeAd {
 
-    /** Headline. */
-    public abstract CharSequence b();
+    public abstract CharSequence getHeadline();
 
-    /** Images. */
-    public abstract List<NativeAd.Image> c();
+    public abstract List<NativeAd.Image> getImages();
 
-    /** Body text. */
-    public abstract CharSequence d();
+    public abstract CharSequence getBody();
 
-    /** Logo. */
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getLogo();
 
-    /** Call to action. */
-    public abstract CharSequence f();
+    public abstract CharSequence getCallToAction();
 
     public interface OnContentAdLoadedListener {
         void onContentAdLoaded(NativeContentAd ad);

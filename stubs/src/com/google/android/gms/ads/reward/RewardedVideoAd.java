@@ -13,31 +13,28 @@ public final class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    /** Sets the listener. */
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad for the unit. */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onRewardedVideoAdLoaded();
                 }
             }
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad, which plays to its end and closes. */
-    public void b() {
+    /** The loaded ad plays to its end and closes. */
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -48,19 +45,19 @@ public final class RewardedVideoAd {
                 if (listener == null) {
                     return;
                 }
-                listener.b();
-                listener.c();
-                listener.a(new RewardItem() { });
-                listener.d();
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
+                listener.onRewarded(new RewardItem() { });
+                listener.onRewardedVideoAdClosed();
             }
         });
     }
 
-    /** Resume: nothing plays between showings, so there is nothing to resume. */
-    public void a(Context context) {
+    /** Nothing plays between showings, so there is nothing to resume. */
+    public void resume(Context context) {
     }
 
-    /** Pause: nothing plays between showings, so there is nothing to pause. */
-    public void b(Context context) {
+    /** Nothing plays between showings, so there is nothing to pause. */
+    public void pause(Context context) {
     }
 }

@@ -3,24 +3,18 @@ package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
 
-    /** Loaded. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    /** Opened. */
-    void b();
+    void onRewardedVideoAdOpened();
 
-    /** Video started. */
-    void c();
+    void onRewardedVideoStarted();
 
-    /** Closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
     /** The video was watched to the end and earned its reward. */
-    void a(RewardItem reward);
+    void onRewarded(RewardItem reward);
 
-    /** The user left the app from the ad. */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    /** Failed to load, with an error code. */
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }
