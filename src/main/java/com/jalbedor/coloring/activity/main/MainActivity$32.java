@@ -1,7 +1,9 @@
 package com.jalbedor.coloring.activity.main;
 
+import android.view.View;
+
 /**
- * Hides the menu; 8 is View.GONE, so the menu also stops taking layout space.
+ * Hides the menu, which also stops taking layout space.
  */
 class MainActivity$32 implements Runnable {
    final MainActivity activity;
@@ -12,6 +14,6 @@ class MainActivity$32 implements Runnable {
 
    @Override
    public void run() {
-      this.activity.menu.setVisibility(8);
+      this.activity.menu.setVisibility(View.GONE);
    }
 }

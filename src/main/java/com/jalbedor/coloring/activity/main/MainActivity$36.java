@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 
 import com.crashlytics.android.Crashlytics;
@@ -51,7 +52,7 @@ class MainActivity$36 implements Runnable {
          // The item's image goes on top, the saved painting below it, on a white background
          Bitmap shareBitmap = Bitmap.createBitmap(size, size + bannerHeight, Bitmap.Config.ARGB_8888);
          Canvas canvas = new Canvas(shareBitmap);
-         canvas.drawColor(-1);
+         canvas.drawColor(Color.WHITE);
 
          // An out-of-memory here is logged and passed on, so no blank white bitmap is shared.
          try {
@@ -69,10 +70,10 @@ class MainActivity$36 implements Runnable {
 
          // The file is written before either bitmap is recycled below.
          Uri uri = Uri.fromFile(this.manager.saveShareImage(shareBitmap));
-         Intent intent = new Intent("android.intent.action.SEND");
+         Intent intent = new Intent(Intent.ACTION_SEND);
          intent.setType("image/jpg");
-         intent.putExtra("android.intent.extra.STREAM", uri);
-         intent.putExtra("android.intent.extra.TEXT", App.getInstance().getText(R.string.share_tag));
+         intent.putExtra(Intent.EXTRA_STREAM, uri);
+         intent.putExtra(Intent.EXTRA_TEXT, App.getInstance().getText(R.string.share_tag));
          if(painting != null) {
             painting.recycle();
          }

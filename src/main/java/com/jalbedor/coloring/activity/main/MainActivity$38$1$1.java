@@ -13,7 +13,6 @@ class MainActivity$38$1$1 implements Runnable {
 
    @Override
    public void run() {
-      // 0 is Toast.LENGTH_SHORT; the message is the saved path.
-      Toast.makeText(this.parent.parent.activity, this.path + " saved", 0).show();
+      Toast.makeText(this.parent.parent.activity, this.path + " saved", Toast.LENGTH_SHORT).show();
    }
 }

@@ -3,6 +3,7 @@ package com.jalbedor.coloring.activity.main;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.crashlytics.android.Crashlytics;
 import com.jalbedor.coloring.App;
@@ -52,7 +53,7 @@ class MainActivity$39 implements Runnable {
             // The item's image goes on top, the saved painting below it, on a white background
             Bitmap galleryBitmap = Bitmap.createBitmap(size, size + bannerHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(galleryBitmap);
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
 
             // An out-of-memory here is logged and passed on, so no white-only bitmap is saved.
             try {

@@ -1,5 +1,7 @@
 package com.jalbedor.coloring.activity.main;
 
+import android.widget.Toast;
+
 import com.jalbedor.coloring.util.WhiteToast;
 
 class MainActivity$43$2 implements Runnable {
@@ -19,9 +21,9 @@ class MainActivity$43$2 implements Runnable {
 
     // A code of -1 shows the out-of-space message; any other code shows the generic failure.
     if(errorCode == -1L) {
-      new WhiteToast("No space left on device.", 1);
+      new WhiteToast("No space left on device.", Toast.LENGTH_LONG);
     } else {
-      new WhiteToast("Image file load failed.", 1);
+      new WhiteToast("Image file load failed.", Toast.LENGTH_LONG);
     }
 
   }

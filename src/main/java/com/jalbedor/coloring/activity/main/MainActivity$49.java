@@ -1,5 +1,7 @@
 package com.jalbedor.coloring.activity.main;
 
+import android.widget.Toast;
+
 import com.jalbedor.coloring.util.WhiteToast;
 
 class  MainActivity$49 implements Runnable {
@@ -20,9 +22,9 @@ class  MainActivity$49 implements Runnable {
       }
 
       if(this.errorCode == -1) {
-        new WhiteToast("No space left on device.", 1);
+        new WhiteToast("No space left on device.", Toast.LENGTH_LONG);
       } else {
-        new WhiteToast("Image file load failed.", 1);
+        new WhiteToast("Image file load failed.", Toast.LENGTH_LONG);
       }
 
     }

@@ -161,7 +161,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (!App.isPremium) { // 베너광고 처리
                 // Each of these rows is inserted at index 0, so they end up in reverse query order
                 // ahead of the rest. The banner is then placed ahead of them.
-                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).greaterThan("adTime", 0).findAll().sort("check", Sort.DESCENDING)) {
+                for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("state", PaintingItem.STATE_SELLING).equalTo("adState", 0).greaterThan("adTime", 0).findAll().sort("check", Sort.DESCENDING)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     items.add(0, addItem);
                 }
@@ -311,7 +311,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (App.isPremium || App.hidePaymark) {
                 galleryHolder.paymarkBadge.setVisibility(View.GONE);
             } else {
-                galleryHolder.paymarkBadge.setVisibility(item.state == 4 ? View.VISIBLE : View.GONE);
+                galleryHolder.paymarkBadge.setVisibility(item.state == PaintingItem.STATE_SELLING ? View.VISIBLE : View.GONE);
             }
 
             if (App.isPremium) { // 결제일때
@@ -704,7 +704,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             items.add(addItem);
         }
         if (!App.isPremium) { // 베너광고 처리
-            for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", 4).equalTo("adState", 0).greaterThan("adTime", 0).findAll().sort("check", Sort.DESCENDING)) {
+            for (PaintingItemForRealm item : realm.where(PaintingItemForRealm.class).equalTo("state", PaintingItem.STATE_SELLING).equalTo("adState", 0).greaterThan("adTime", 0).findAll().sort("check", Sort.DESCENDING)) {
                 PaintingItem addItem = new PaintingItem.Builder().build(item.realmGet$id());
                 items.add(0, addItem);
             }
