@@ -43,7 +43,6 @@ public class Item implements Serializable, Comparable {
     }
 
     public int compareByPk(Item aThat) {
-        long ret = this.pk - aThat.pk;
-        return (int) ret;
+        return this.pk - aThat.pk;
     }
 }

@@ -65,8 +65,7 @@ public class Ads implements Comparable<Ads> {
 
     @Override
     public int compareTo(Ads object) {
-        Ads objectB = (Ads) object;
-        return compareOrder(objectB);
+        return compareOrder(object);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.jalbedor.coloring.activity.main;
 
-import android.content.Context;
 
 import com.bumptech.glide.Glide;
 
@@ -17,7 +16,7 @@ class MainActivity$32$1$2 implements Runnable {
     */
    @Override
    public void run() {
-      Glide.get((Context) this.parent.parent.activity).clearMemory();
+      Glide.get(this.parent.parent.activity).clearMemory();
       if(MainActivity.getCheckingDialog(this.parent.parent.activity) != null && MainActivity.getCheckingDialog(this.parent.parent.activity).isShowing()) {
          MainActivity.getCheckingDialog(this.parent.parent.activity).dismiss();
       }

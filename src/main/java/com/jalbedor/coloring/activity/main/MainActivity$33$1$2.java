@@ -1,6 +1,5 @@
 package com.jalbedor.coloring.activity.main;
 
-import android.content.Context;
 
 import com.bumptech.glide.Glide;
 
@@ -16,7 +15,7 @@ class MainActivity$33$1$2 implements Runnable {
     */
    @Override
    public void run() {
-      Glide.get((Context) this.parent.parent.activity).clearMemory();
+      Glide.get(this.parent.parent.activity).clearMemory();
       if(this.parent.parent.activity.checkingDialog != null && this.parent.parent.activity.checkingDialog.isShowing()) {
          this.parent.parent.activity.checkingDialog.dismiss();
       }

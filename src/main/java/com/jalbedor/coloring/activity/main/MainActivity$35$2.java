@@ -1,6 +1,5 @@
 package com.jalbedor.coloring.activity.main;
 
-import android.content.Context;
 
 import com.bumptech.glide.Glide;
 
@@ -10,6 +9,6 @@ class MainActivity$35$2 implements Runnable {
    @Override
    public void run() {
       // Only the Glide call; the dialog is left as it is.
-      Glide.get((Context) this.parent.activity).clearMemory();
+      Glide.get(this.parent.activity).clearMemory();
    }
 }

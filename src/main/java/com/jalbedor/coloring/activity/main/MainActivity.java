@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity {
             RateThisApp.setCallback(null);
             AdsMediationManager.getInstance().setActivity(null);
             AdsMediationManager.getInstance().setListener(null);
-            PaintingFileManager.getInstance().setOnFinishListener((PaintingFileManager.OnFinishListener)null);
+            PaintingFileManager.getInstance().setOnFinishListener(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,14 +699,12 @@ public class MainActivity extends BaseActivity {
 
     private int getPortraitColumns(){
         String screen = App.getContext().getString(R.string.screen_type);
-        int columns = "tablet10".equals(screen) ? 3 : 2;
-        return columns;
+        return "tablet10".equals(screen) ? 3 : 2;
     }
 
     private int getLandscapeColumns(){
         String screen = App.getContext().getString(R.string.screen_type);
-        int columns = "tablet10".equals(screen) ? 4 : 3;
-        return columns;
+        return "tablet10".equals(screen) ? 4 : 3;
     }
 
     private void setupPager(){
@@ -1501,8 +1499,7 @@ public class MainActivity extends BaseActivity {
     }
 
     final void downloadPainting(final String itemId, final PaintingItem item){
-        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this);
-        if(isNetworkAvailable){
+        if(NetworkUtil.isNetworkAvailable(this)){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

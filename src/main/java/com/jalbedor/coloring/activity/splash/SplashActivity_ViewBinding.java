@@ -31,7 +31,6 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target.ivLogo = null;
-        target = null;
-        this.target = target;
+        this.target = null;
     }
 }

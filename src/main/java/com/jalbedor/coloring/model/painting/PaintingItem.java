@@ -339,8 +339,7 @@ public class PaintingItem implements Serializable {
             RealmResults<PaintingItemForRealm> realmResults = query.findAll();
             PaintingItem item;
             if(realmResults.size() > 0) {
-                PaintingItemForRealm paintingItemForRealm = realmResults.get(0);
-                item = paintingItemForRealm.getOriginal();
+                item = realmResults.get(0).getOriginal();
                 PaintingFileManager manager = PaintingFileManager.getInstance();
                 item.saveId = manager.getSaveId(paintingId);
                 item.img = manager.getImageFile(paintingId);

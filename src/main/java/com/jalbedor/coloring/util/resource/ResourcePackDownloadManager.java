@@ -9,6 +9,7 @@ import com.jalbedor.coloring.Server.ItemsRequest;
 import com.jalbedor.coloring.Server.PopularRequest;
 import com.jalbedor.coloring.Server.RequestURL;
 import com.jalbedor.coloring.Server.ThumItem;
+import com.jalbedor.coloring.Server.ThumItemRequest;
 import com.jalbedor.coloring.Server.ThumZipRequest;
 import com.jalbedor.coloring.Server.ThumZipUrlRequest;
 import com.jalbedor.coloring.model.PopularItems;
@@ -613,8 +614,7 @@ public class ResourcePackDownloadManager {
 
             // configure paintingItem according to the item. Then add to listToSave
             for (Item item : items) {
-                long itemTimeVersion = item.version;
-                if (localVersion < itemTimeVersion) {
+                if (localVersion < item.version) {
                     // The third argument is the current time, or 0 on a fresh install.
                     PaintingItem paintingItem = new PaintingItem.Builder().buildForAPI(item, 0L, (!freshInstall ? System.currentTimeMillis() : 0));
                     listToSave.add(paintingItem);
@@ -760,7 +760,7 @@ public class ResourcePackDownloadManager {
         updateThumbUrls();
 
         if (itemsFetched && remoteVersion > 0) {
-            AppProperty.getInstance().setResourceVersion(Long.valueOf(remoteVersion));
+            AppProperty.getInstance().setResourceVersion(remoteVersion);
         }
     }
 
@@ -779,6 +779,31 @@ public class ResourcePackDownloadManager {
         realm.commitTransaction();
     }
 
+
+    /**
+     * Loads the thumb list into the manager for updateThumbUrls, then always continues to
+     * fetchPopularIds. On failure thumbItems keeps its previous value.
+     */
+    static class ThumbItemsLoader implements Runnable {
+        ResourcePackDownloadManager manager;
+
+        @Override
+        public void run() {
+            ThumItemRequest thumItemRequest = new ThumItemRequest();
+            try {
+                Response response = thumItemRequest.execute();
+                String res = response.body().string();
+                if (response.isSuccessful() && JsonUtil.isValidJson(res)) {
+                    this.manager.thumbItems = this.manager.getGson().fromJson(res, new TypeToken<ArrayList<ThumItem>>() {
+                    }.getType());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                this.manager.fetchPopularIds();
+            }
+        }
+    }
 
     /**
      * All callbacks are called from background threads.
