@@ -58,11 +58,11 @@ public class AppInfo {
 	 * The argument is a package name. Any lookup failure counts as not installed. GET_ACTIVITIES
 	 * only widens the returned info, which is discarded.
 	 */
-	public static boolean isPackageInstalled(String uri) {
+	public static boolean isPackageInstalled(String packageName) {
 		boolean installed = true;
 		PackageManager pm = App.getContext().getPackageManager();
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 		}
 		catch (PackageManager.NameNotFoundException e) {
 			installed = false;

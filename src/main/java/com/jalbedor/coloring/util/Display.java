@@ -45,10 +45,10 @@ public class Display {
 	
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
-	public static boolean isRotationMismatched(Activity obj) {
-        WindowManager windowManager = (WindowManager)obj.getSystemService(Context.WINDOW_SERVICE);
+	public static boolean isRotationMismatched(Activity activity) {
+        WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         
-        Configuration config = obj.getResources().getConfiguration();   
+        Configuration config = activity.getResources().getConfiguration();   
         
         int rotation = windowManager.getDefaultDisplay().getRotation(); 
 

@@ -26,33 +26,33 @@ public class ZipUtils {
             is = new FileInputStream(zipFile);
             zis = new ZipInputStream(is);
 
-            ZipEntry zentry = null;
+            ZipEntry entry = null;
             File base = new File(to, ".");
 
-            while ((zentry = zis.getNextEntry()) != null) {
+            while ((entry = zis.getNextEntry()) != null) {
 
-                String dirName = zentry.getName();
+                String entryName = entry.getName();
                 
                 if (forceLowerCase)
-                	dirName = dirName.toLowerCase();
+                	entryName = entryName.toLowerCase();
                 
-                File dir = new File(to, dirName);
+                File entryFile = new File(to, entryName);
 
                 // Rejects an entry whose canonical path leaves the target, such as "../x", before
                 // anything is created for it.
-                if (!isInside(base, dir))
-                    throw new IOException("Zip entry outside of target directory: " + zentry.getName());
+                if (!isInside(base, entryFile))
+                    throw new IOException("Zip entry outside of target directory: " + entry.getName());
 
-                if (zentry.isDirectory()) {
-                    dir = new File(dir.getAbsolutePath());
-                    dir.mkdirs();
+                if (entry.isDirectory()) {
+                    entryFile = new File(entryFile.getAbsolutePath());
+                    entryFile.mkdirs();
                 } else {
                     // Parent directories are created here because an archive need not list
                     // directory entries before its files.
-                    File dirs = new File(dir.getParent());
-                    dirs.mkdirs();
+                    File parentDir = new File(entryFile.getParent());
+                    parentDir.mkdirs();
 
-                    File fileOut = extractEntry(zis, dir);
+                    File fileOut = extractEntry(zis, entryFile);
                     
                     lastModified = fileOut.lastModified();
                 }

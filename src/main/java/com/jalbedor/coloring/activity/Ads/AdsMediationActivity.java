@@ -246,7 +246,7 @@ public class AdsMediationActivity extends BaseActivity {
     }
   }
 
-  private void loadBannerAd(AdView adView, final ImageView iv_purchase, LinearLayout adViewContainer) {
+  private void loadBannerAd(AdView adView, final ImageView purchaseImage, LinearLayout adViewContainer) {
     try {
       if (adView == null) {
         adView = new AdView(this);
@@ -276,17 +276,17 @@ public class AdsMediationActivity extends BaseActivity {
         public void onAdLoaded() {
           super.onAdLoaded();
 
-          if (iv_purchase != null && adLine != null) {
-            iv_purchase.setVisibility(View.GONE);
+          if (purchaseImage != null && adLine != null) {
+            purchaseImage.setVisibility(View.GONE);
             finalAdView.setVisibility(View.VISIBLE);
             adLine.setVisibility(View.VISIBLE);
           }
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-          if (iv_purchase != null && adLine != null) {
-            iv_purchase.setVisibility(View.VISIBLE);
+        public void onAdFailedToLoad(int errorCode) {
+          if (purchaseImage != null && adLine != null) {
+            purchaseImage.setVisibility(View.VISIBLE);
             finalAdView.setVisibility(View.GONE);
             adLine.setVisibility(View.INVISIBLE);
           }
@@ -350,7 +350,7 @@ public class AdsMediationActivity extends BaseActivity {
                 .setMessage(App.getInstance().getString(R.string.need_network))
                 .setPositiveButton(App.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
                   @Override
-                  public void onClick(DialogInterface dialogInterface, int i) {
+                  public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                   }
                 })
@@ -399,11 +399,11 @@ public class AdsMediationActivity extends BaseActivity {
       }
 
       @Override
-      public void onRewardedType(int AdType) {
+      public void onRewardedType(int type) {
       }
 
       @Override
-      public void onAdReady(boolean bEnableVideoAd) {
+      public void onAdReady(boolean available) {
         mTVad.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.GONE);
 

@@ -149,16 +149,16 @@ public class WaterMarkDeleteActivity extends BaseActivity {
 
         // With App.isPremium set, the banner area collapses to zero height and no banner is loaded.
         if(com.jalbedor.coloring.App.isPremium) {
-            ViewGroup.LayoutParams p = bannerLayout.getLayoutParams();
-            p.height = 0;
-            bannerLayout.setLayoutParams(p);
+            ViewGroup.LayoutParams params = bannerLayout.getLayoutParams();
+            params.height = 0;
+            bannerLayout.setLayoutParams(params);
         } else {
 
-            ViewGroup.LayoutParams p = bannerLayout.getLayoutParams();
+            ViewGroup.LayoutParams params = bannerLayout.getLayoutParams();
             // Reserves the banner height plus the separator line, so the layout does not shift
             // when the ad arrives.
-            p.height = AdSize.SMART_BANNER.getHeightInPixels(this) + com.jalbedor.coloring.App.getContext().getResources().getDimensionPixelSize(R.dimen.admob_banner_line_height);
-            bannerLayout.setLayoutParams(p);
+            params.height = AdSize.SMART_BANNER.getHeightInPixels(this) + com.jalbedor.coloring.App.getContext().getResources().getDimensionPixelSize(R.dimen.admob_banner_line_height);
+            bannerLayout.setLayoutParams(params);
 
             // Hidden while loading. The failure listener shows it again.
             mIVmainPurchase.setVisibility(View.GONE);
@@ -182,9 +182,9 @@ public class WaterMarkDeleteActivity extends BaseActivity {
 
             // A view can have only one parent, and addView would throw if the old parent still
             // held it.
-            ViewGroup p = (ViewGroup) adView.getParent();
-            if (p != null) {
-                p.removeAllViews();
+            ViewGroup parent = (ViewGroup) adView.getParent();
+            if (parent != null) {
+                parent.removeAllViews();
             }
             bannerLayoutInner.addView(adView);
 
@@ -354,7 +354,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
         manager.setActivity(WaterMarkDeleteActivity.this);
         manager.setListener(new AdsMediationManager.onAdsListener() {
             @Override
-            public void onAdReady(boolean show) {
+            public void onAdReady(boolean available) {
                 mTVad.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
                 mRLad.setClickable(true);
@@ -393,7 +393,7 @@ public class WaterMarkDeleteActivity extends BaseActivity {
             }
 
             @Override
-            public void onRewardedType(int i) {
+            public void onRewardedType(int type) {
 
             }
         });

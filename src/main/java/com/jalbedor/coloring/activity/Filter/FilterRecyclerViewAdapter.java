@@ -45,8 +45,8 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setGalleryListener(onGalleryListener setting) {
-        this.galleryListener = setting;
+    public void setGalleryListener(onGalleryListener listener) {
+        this.galleryListener = listener;
     }
 
     private FilterDatas filterDatas;
@@ -88,7 +88,7 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
 
-    public GalleryViewHolder inflateViewHolder(ViewGroup parent, final int spanIndex) {
+    public GalleryViewHolder inflateViewHolder(ViewGroup parent, final int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
         GalleryViewHolder galleryViewHolder = new GalleryViewHolder(v);
         return galleryViewHolder;
@@ -141,7 +141,7 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is passed as spanIndex, which inflateViewHolder does not use.
+        // inflateViewHolder does not use viewType.
         return inflateViewHolder(parent, viewType);
     }
 
@@ -154,10 +154,10 @@ public class FilterRecyclerViewAdapter extends RecyclerView.Adapter {
      * The old position is notified before it is overwritten, so both the old and the new rows
      * rebind.
      */
-    public void setSelectedPosition(int positon) {
+    public void setSelectedPosition(int position) {
         notifyItemChanged(selectedPosition);
-        selectedPosition = positon;
-        notifyItemChanged(positon);
+        selectedPosition = position;
+        notifyItemChanged(position);
     }
 
     public class GalleryViewHolder extends RecyclerView.ViewHolder {

@@ -14,12 +14,12 @@ class  MainActivity$5 implements MaterialDialog.InputCallback {
 
     @Override
     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-      String key = input.toString();
+      String text = input.toString();
       // Rejects signs and empty input, leaving the age unchanged. "7.9" becomes 7, and values
       // above the int range become Integer.MAX_VALUE.
-      if(key.matches("\\d+(?:\\.\\d+)?")) {
+      if(text.matches("\\d+(?:\\.\\d+)?")) {
         // the pattern admits decimals, so parse as a double and truncate
-        AppProperty.getInstance().setAge((int) Double.parseDouble(key));
+        AppProperty.getInstance().setAge((int) Double.parseDouble(text));
       }
 
     }

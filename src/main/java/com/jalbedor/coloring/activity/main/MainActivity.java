@@ -381,10 +381,10 @@ public class MainActivity extends BaseActivity {
                         .theme(Theme.LIGHT)
                         .show().getInputEditText();
                 input.setSingleLine();
-                InputFilter[] FilterArray = new InputFilter[1];
+                InputFilter[] filters = new InputFilter[1];
                 // At most two digits can be entered, limiting the age to 0 through 99.
-                FilterArray[0] = new InputFilter.LengthFilter(2);
-                input.setFilters(FilterArray);
+                filters[0] = new InputFilter.LengthFilter(2);
+                input.setFilters(filters);
             }
         }
     }
@@ -986,8 +986,8 @@ public class MainActivity extends BaseActivity {
     @OnClick(R.id.menu)
     void closeMenu(){
         View[] menus = new View[]{menu, btnContinue, btnDuplicate, btnNew, btnShare, btnGallerySave, btnDelete};
-        for(View dismiss : menus){
-            YoYo.with(Techniques.FadeOut).duration(200).playOn(dismiss);
+        for(View menuView : menus){
+            YoYo.with(Techniques.FadeOut).duration(200).playOn(menuView);
         }
         // Hiding is delayed to match the 200 ms fade-out so the animation is visible before the
         // overlay goes.
@@ -1140,13 +1140,13 @@ public class MainActivity extends BaseActivity {
                 .setMessage(App.getContext().getString(R.string.main_page_item_click_menu_delete_ask))
                 .setPositiveButton(App.getContext().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         deletePaintingAsync(selectedItem);
                     }
                 })
                 .setNegativeButton(App.getContext().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // do nothing
                     }
                 })
@@ -1441,14 +1441,13 @@ public class MainActivity extends BaseActivity {
     private void checkPaintingFiles(String itemId, PaintingItem item){
         boolean hasPaintingData = true;
         final PaintingFileManager manager = PaintingFileManager.getInstance();
-        LinkedList<Integer> saved = manager.getPieceIndices(item.id);
-        if(saved.size() != 0){
-            int last = saved.getLast();
-            // Every page from 1 up to the highest saved page must have its color bitmap on disk.
-            // With saved pages [1, 3], pages 1, 2 and 3 are checked, and a missing page 2 forces a
-            // fresh download.
-            for(int page = 1; page <= last; page++){
-                if(!manager.getPieceFile(item.id, page).exists()){
+        LinkedList<Integer> pieces = manager.getPieceIndices(item.id);
+        if(pieces.size() != 0){
+            int lastPiece = pieces.getLast();
+            // Every piece from 1 up to the highest index must have its file on disk. With pieces
+            // [1, 3], pieces 1, 2 and 3 are checked, and a missing piece 2 forces a fresh download.
+            for(int piece = 1; piece <= lastPiece; piece++){
+                if(!manager.getPieceFile(item.id, piece).exists()){
                     hasPaintingData = false;
                     break;
                 }

@@ -194,8 +194,8 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         } else {
             if (!App.isPremium) {
-                String[] sortCharacters = new String[] {"check", "state", "version"};
-                Sort[] sortIs = {Sort.DESCENDING, Sort.ASCENDING, Sort.DESCENDING};
+                String[] sortFields = new String[] {"check", "state", "version"};
+                Sort[] sortOrders = {Sort.DESCENDING, Sort.ASCENDING, Sort.DESCENDING};
                 // Rows from this first query come before those from the second query. The category
                 // banner and template ads are inserted afterwards at the front and in between.
                 for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
@@ -205,7 +205,7 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 for (PaintingItemForRealm itemForRealm : realm.where(PaintingItemForRealm.class).equalTo("category", category)
-                        .greaterThan("state", App.minState).equalTo("adTime", 0).findAll().sort(sortCharacters, sortIs)) {
+                        .greaterThan("state", App.minState).equalTo("adTime", 0).findAll().sort(sortFields, sortOrders)) {
                     PaintingItem addItem = new PaintingItem.Builder().build(itemForRealm.realmGet$id());
                     if (addItem.newTime > 0) addItem.isNew = true;
                     items.add(addItem);
@@ -467,19 +467,19 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // A View can have only one parent, and addView throws if it is still attached. The
                 // views are detached from their old parent before the holder is cleared.
                 if (viewGroup.getChildCount() > 0) {
-                    ViewGroup temp = (ViewGroup)nativeAppInstallAdView.getParent();
-                    if (temp != null) {
-                        temp.removeView(nativeAppInstallAdView);
-                        temp.removeView(nativeContentAdView);
+                    ViewGroup oldParent = (ViewGroup)nativeAppInstallAdView.getParent();
+                    if (oldParent != null) {
+                        oldParent.removeView(nativeAppInstallAdView);
+                        oldParent.removeView(nativeContentAdView);
                     }
                     viewGroup.removeAllViews();
                 }
 
                 try {
                     LinearLayout rootLayout = (LinearLayout) nativeContentAdView.findViewById(R.id.root);
-                    FrameLayout.LayoutParams temp = (FrameLayout.LayoutParams)rootLayout.getLayoutParams();
-                    temp.height = item.adviewHeight;
-                    rootLayout.setLayoutParams(temp);
+                    FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams)rootLayout.getLayoutParams();
+                    rootParams.height = item.adviewHeight;
+                    rootLayout.setLayoutParams(rootParams);
 
                     ImageView appInstallImage = (ImageView)nativeAppInstallAdView.getImageView();
                     ImageView contentImage = (ImageView)nativeContentAdView.getImageView();
@@ -936,18 +936,18 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         ArrayList<Ads> ads = OurAdsManager.getInstance().getTemplateAdsByType(category);
         if (ads != null && ads.size() > 0) {
             if (items != null) {
-                ArrayList<Integer> arr = new ArrayList<>();
+                ArrayList<Integer> positions = new ArrayList<>();
                 if (items.size() > ADS_AD) {
-                    for (int i = ADS_AD; i < items.size() - ADS_AD; i++) arr.add(i);
+                    for (int i = ADS_AD; i < items.size() - ADS_AD; i++) positions.add(i);
                 }
-                Collections.shuffle(arr);
+                Collections.shuffle(positions);
 
                 for (int i = 0; i < ads.size(); i++) {
                     int index = 0;
                     if (i == 0) {
                         index = 1 + (int) (Math.random() * 5);
-                    } else if (i < arr.size()) {
-                        index = arr.get(i);
+                    } else if (i < positions.size()) {
+                        index = positions.get(i);
                     }
 
                     if (index > 0 && index < items.size()) {
@@ -962,18 +962,18 @@ public class PageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             ArrayList<Ads> allAds = OurAdsManager.getInstance().getTemplateAdsByType(0);
             if (allAds != null && allAds.size() > 0) {
                 if (items != null) {
-                    ArrayList<Integer> arr = new ArrayList<>();
+                    ArrayList<Integer> positions = new ArrayList<>();
                     if (items.size() > ADS_AD) {
-                        for (int i = ADS_AD; i < items.size() - ADS_AD; i++) arr.add(i);
+                        for (int i = ADS_AD; i < items.size() - ADS_AD; i++) positions.add(i);
                     }
-                    Collections.shuffle(arr);
+                    Collections.shuffle(positions);
 
                     for (int i = 0; i < allAds.size(); i++) {
                         int index = 0;
                         if (i == 0) {
                             index = 1 + (int) (Math.random() * 5);
-                        } else if (i < arr.size()) {
-                            index = arr.get(i);
+                        } else if (i < positions.size()) {
+                            index = positions.get(i);
                         }
 
                         if (index > 0 && index < items.size()) {

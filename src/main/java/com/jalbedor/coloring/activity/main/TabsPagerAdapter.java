@@ -111,8 +111,8 @@ public class TabsPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public void onAdClicked(String type, boolean isCard) {
-                ((MainActivity)activity).openBanner(type, isCard);
+            public void onAdClicked(String landingURL, boolean isTemplate) {
+                ((MainActivity)activity).openBanner(landingURL, isTemplate);
             }
 
             @Override
@@ -151,9 +151,9 @@ public class TabsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key.
-        return arg1 == arg0;
+        return object == view;
     }
 
     /**
@@ -230,13 +230,13 @@ public class TabsPagerAdapter extends PagerAdapter {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int sResult;
+                int span;
                 if (category == -5) {
-                    sResult = spanFor(3);
+                    span = spanFor(3);
                 } else {
-                    sResult = spanFor(2);
+                    span = spanFor(2);
                 }
-                return sResult;
+                return span;
             }
         });
     }
@@ -246,23 +246,23 @@ public class TabsPagerAdapter extends PagerAdapter {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int sResult;
+                int span;
                 if (includeAd) {
                     // When an ad is shown, position 0 spans the full row and all other cells use
                     // the normal width.
-                    sResult = position == 0 ? spanFor(1) : spanFor(2);
+                    span = position == 0 ? spanFor(1) : spanFor(2);
                 } else {
                     if (category == -5) {
-                        sResult = spanFor(3);
+                        span = spanFor(3);
                     }
                     else if (category == -2 || category == -4) {
-                        sResult = spanFor(2);
+                        span = spanFor(2);
                     }
                     else {
-                        sResult = spanFor(2);
+                        span = spanFor(2);
                     }
                 }
-                return sResult;
+                return span;
             }
         });
     }

@@ -32,58 +32,58 @@ public class ColorPageRecyclerViewAdapter extends RecyclerView.Adapter<ColorPage
     private List<ColorRecommend> colors;
     onGalleryListener listener;
 
-    public void setGalleryListener(onGalleryListener l) {
-        listener = l;
+    public void setGalleryListener(onGalleryListener listener) {
+        this.listener = listener;
     }
 
-    public ColorPageRecyclerViewAdapter(Activity context, String listKey) {
-        activity = context;
+    public ColorPageRecyclerViewAdapter(Activity activity, String listKey) {
+        this.activity = activity;
         this.listKey = listKey;
         colors = new ArrayList<>();
         // Favorites tab: lists every stored favorite row by row, all marked as favorite.
         if (listKey.equalsIgnoreCase(App.getInstance().getString(R.string.activity_painting_palette_recommend_colors_favorite))) {
-            int[][] cs = PaletteColors.getInstance().getFavoriteColors();
-            for (int index = 0; index < cs.length; ++index) {
-                for (int i = 0; i < cs[index].length; ++i) {
+            int[][] favoriteColors = PaletteColors.getInstance().getFavoriteColors();
+            for (int index = 0; index < favoriteColors.length; ++index) {
+                for (int i = 0; i < favoriteColors[index].length; ++i) {
                     // -1 entries hold no color
-                    if (cs[index][i] == -1)
+                    if (favoriteColors[index][i] == -1)
                         continue;
-                    ColorRecommend nc = new ColorRecommend();
-                    nc.color = cs[index][i];
-                    nc.isFavorite = true;
-                    colors.add(nc);
+                    ColorRecommend entry = new ColorRecommend();
+                    entry.color = favoriteColors[index][i];
+                    entry.isFavorite = true;
+                    colors.add(entry);
                 }
             }
         }
         else {
             // Other tab: lists recommended colors, then flags those that also appear among the
             // favorites.
-            int[][] cs = PaletteColors.getInstance().getFavoriteColors();
-            int[] reds = PaletteColors.getInstance().getRecommendedColors();
-            for (int color : reds) {
-                ColorRecommend nc = new ColorRecommend();
-                nc.color= color;
-                nc.isFavorite = false;
-                colors.add(nc);
+            int[][] favoriteColors = PaletteColors.getInstance().getFavoriteColors();
+            int[] recommendedColors = PaletteColors.getInstance().getRecommendedColors();
+            for (int color : recommendedColors) {
+                ColorRecommend entry = new ColorRecommend();
+                entry.color= color;
+                entry.isFavorite = false;
+                colors.add(entry);
             }
 
-            ArrayList<ColorRecommend> cfs = new ArrayList<>();
-            for (int index = 0; index < cs.length; ++index) {
-                for (int i = 0; i < cs[index].length; ++i) {
-                    if (cs[index][i] == -1)
+            ArrayList<ColorRecommend> favorites = new ArrayList<>();
+            for (int index = 0; index < favoriteColors.length; ++index) {
+                for (int i = 0; i < favoriteColors[index].length; ++i) {
+                    if (favoriteColors[index][i] == -1)
                         continue;
-                    ColorRecommend nc = new ColorRecommend();
-                    nc.color = cs[index][i];
-                    nc.isFavorite = true;
-                    cfs.add(nc);
+                    ColorRecommend entry = new ColorRecommend();
+                    entry.color = favoriteColors[index][i];
+                    entry.isFavorite = true;
+                    favorites.add(entry);
                 }
             }
 
             // Compares every favorite with every recommended color, so each recommended entry with
             // a matching value is flagged.
-            for (ColorRecommend cf : cfs) {
+            for (ColorRecommend favorite : favorites) {
                 for (ColorRecommend c : colors) {
-                    if (c.color == cf.color) {
+                    if (c.color == favorite.color) {
                         c.isFavorite = true;
                     }
                 }

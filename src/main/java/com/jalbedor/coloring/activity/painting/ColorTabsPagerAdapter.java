@@ -104,8 +104,8 @@ public class ColorTabsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg1 == arg0;
+    public boolean isViewFromObject(View view, Object object) {
+        return object == view;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ColorTabsPagerAdapter extends PagerAdapter {
     /**
      * Only persists favorites; it does not redraw the pages.
      */
-    public void refreshAll() {
+    public void saveFavorites() {
         for (ColorPageRecyclerViewAdapter adapter : adapters) {
             if (adapter != null) {
                 adapter.saveFavorites();

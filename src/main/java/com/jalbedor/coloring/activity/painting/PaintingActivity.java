@@ -360,7 +360,7 @@ public class PaintingActivity extends BaseActivity {
 
     /** Keeps the favourites and the painting, and hands the id back to the main screen. */
     void close() {
-        tabsAdapter.refreshAll();
+        tabsAdapter.saveFavorites();
         savePainting(false);
         // counts finished sessions toward the main screen's full-screen ad
         AppProperty.getInstance().setFullAd(AppProperty.getInstance().getFullAd() + 1);

@@ -20,14 +20,14 @@ class NewImageUpdatePrompt
         AlertDialog alertDialog = new AlertDialog.Builder(this.parent.activity, R.style.MyAlertDialogStyle).setMessage(App.getInstance().getString(R.string.dialog_new_image)).setPositiveButton(App.getInstance().getString(R.string.dialog_new_image_update), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 parent.downloadManager.syncResources(true);
             }
         }).setNegativeButton(App.getInstance().getString(R.string.no), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int n) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 parent.downloadManager.syncResources(false);
             }

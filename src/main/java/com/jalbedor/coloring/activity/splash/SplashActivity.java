@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity {
                                 dialog.show();
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
-                                    public void onDismiss(DialogInterface darlog) {
+                                    public void onDismiss(DialogInterface dialogInterface) {
                                         if (NetworkUtil.isNetworkAvailable(SplashActivity.this)) {
                                             requestConfig();
                                         } else {
@@ -391,7 +391,7 @@ public class SplashActivity extends BaseActivity {
 
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface darlog) {
+                        public void onDismiss(DialogInterface dialogInterface) {
                             if (NetworkUtil.isNetworkAvailable(SplashActivity.this)) {
                                 requestConfig();
                             } else {
@@ -481,8 +481,8 @@ public class SplashActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 MobileAds.initialize(App.getInstance(), "ca-app-pub-0000000000000000~0000000000");
-                Intent mIntent = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });

@@ -19,9 +19,9 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
     final SplashActivity activity;
     final ResourcePackDownloadManager downloadManager;
 
-    SplashDownloadListener(SplashActivity splashactivity, ResourcePackDownloadManager resourcepackdownloadmanager) {
-        activity = splashactivity;
-        downloadManager = resourcepackdownloadmanager;
+    SplashDownloadListener(SplashActivity activity, ResourcePackDownloadManager downloadManager) {
+        this.activity = activity;
+        this.downloadManager = downloadManager;
     }
 
     @Override
@@ -35,24 +35,24 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
                 // Integer division into whole megabytes. For example, 25,400,000 bytes gives 25,
                 // which is over 20 and triggers the Wi-Fi notice. The progress maximum is this
                 // value plus imageSyncCount.
-                final int imageCount = (int) (sizeBytes / 1000000L);
+                final int sizeMegabytes = (int) (sizeBytes / 1000000L);
                 // For large packs the thumbnail zip download and the progress dialog start only
                 // after the Wi-Fi notice is dismissed; the download starts at once if it can't show.
-                if (imageCount > 20) {
+                if (sizeMegabytes > 20) {
                     // Notify to use wifi connection for big resource pack download
                     final AlertDialog dialog = (new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle)).setMessage(App.getInstance().getString(R.string.need_wifi_text)).setPositiveButton(App.getInstance().getString(R.string.need_wifi_btn_text), new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface dialog1, int i) {
-                            dialog1.dismiss();
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            dialogInterface.dismiss();
                         }
                     }).setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                         @Override
-                        public void onDismiss(DialogInterface dialog1) {
+                        public void onDismiss(DialogInterface dialogInterface) {
                             downloadManager.downloadThumbZipFile();
                             try {
-                                activity.progressDialog = (new MaterialDialog.Builder(activity)).content(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).cancelable(false).autoDismiss(true).theme(Theme.LIGHT).show();
+                                activity.progressDialog = (new MaterialDialog.Builder(activity)).content(App.getInstance().getString(R.string.dialog_updating)).progress(false, sizeMegabytes + imageSyncCount, false).cancelable(false).autoDismiss(true).theme(Theme.LIGHT).show();
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -61,13 +61,13 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
                     try {
                         dialog.show();
                         return;
-                    } catch (WindowManager.BadTokenException badtokenexception) {
-                        badtokenexception.printStackTrace();
+                    } catch (WindowManager.BadTokenException e) {
+                        e.printStackTrace();
                         downloadManager.downloadThumbZipFile();
                     }
                 } else {
                     try {
-                        activity.progressDialog = (new MaterialDialog.Builder(activity)).content(App.getInstance().getString(R.string.dialog_updating)).progress(false, imageCount + imageSyncCount, false).cancelable(false).autoDismiss(true).theme(Theme.LIGHT).show();
+                        activity.progressDialog = (new MaterialDialog.Builder(activity)).content(App.getInstance().getString(R.string.dialog_updating)).progress(false, sizeMegabytes + imageSyncCount, false).cancelable(false).autoDismiss(true).theme(Theme.LIGHT).show();
                         return;
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -79,12 +79,12 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
     }
 
     @Override
-    public void onDownloadProgress(Long l) {
+    public void onDownloadProgress(Long total) {
         // Progress is reported in whole megabytes, the same unit used for the maximum in
         // onDownloadStart.
-        int i = (int) (l / 1000000);
+        int megabytes = (int) (total / 1000000);
         if (activity.progressDialog != null) {
-            activity.progressDialog.setProgress(i);
+            activity.progressDialog.setProgress(megabytes);
         }
     }
 
@@ -93,9 +93,9 @@ class SplashDownloadListener implements ResourcePackDownloadManager.OnFinishList
         if (activity.progressDialog != null) {
             // The dialog is advanced by one only while the new value does not exceed what getMaxProgress()
             // returns.
-            int i = 1 + activity.progressDialog.getCurrentProgress();
-            if (i <= activity.progressDialog.getMaxProgress()) {
-                activity.progressDialog.setProgress(i);
+            int nextProgress = 1 + activity.progressDialog.getCurrentProgress();
+            if (nextProgress <= activity.progressDialog.getMaxProgress()) {
+                activity.progressDialog.setProgress(nextProgress);
             }
         }
     }

@@ -65,7 +65,7 @@ public class PaintingCategory {
         categoryForRealm.realmSet$index(this.index);
         // Stores the full URL built from the image name, not the name itself. Reading the row back
         // therefore gives a URL in image, and a short or null name stores null.
-        categoryForRealm.realmSet$image(getResoureForType(image));
+        categoryForRealm.realmSet$image(getImageUrl(image));
 
         realm.copyToRealmOrUpdate(categoryForRealm);
         realm.commitTransaction();
@@ -73,7 +73,7 @@ public class PaintingCategory {
     }
 
     // Builds the category image URL from the image name; null for missing or too short names
-    private String getResoureForType(String image) {
+    private String getImageUrl(String image) {
         if (image == null || image.length() < 3) return null;
         String imageUrl = RequestURL.baseUrl;
         // Ensures exactly one slash before "category/". For example, a base of "base" becomes

@@ -130,7 +130,7 @@ public class PaintingItem implements Serializable {
             }
 
             @Override
-            public void onMakepainting(String message) {
+            public void onMakepainting(String path) {
 
             }
 
@@ -179,7 +179,7 @@ public class PaintingItem implements Serializable {
             }
 
             @Override
-            public void onMakepainting(String message) {
+            public void onMakepainting(String path) {
 
             }
 
@@ -374,9 +374,9 @@ public class PaintingItem implements Serializable {
         public PaintingItem buildForAPI(Item apiItem, long adTime, long newTime) {
             PaintingItem item = new PaintingItem();
             item.id = String.valueOf(apiItem.pk);
-            item.imgUrl = getResoureForType(TYPE_IMG, apiItem.fileName);
-            item.paintingUrl = getResoureForType(TYPE_ZIP, apiItem.fileName);
-            item.thumbUrl = getResoureForType(TYPE_THUMB, apiItem.fileName);
+            item.imgUrl = getResourceUrl(TYPE_IMG, apiItem.fileName);
+            item.paintingUrl = getResourceUrl(TYPE_ZIP, apiItem.fileName);
+            item.thumbUrl = getResourceUrl(TYPE_THUMB, apiItem.fileName);
             item.version = apiItem.version;
             item.state = apiItem.state;
             item.category = apiItem.categoryPk;
@@ -394,7 +394,7 @@ public class PaintingItem implements Serializable {
          * Builds base, slash, folder, name and extension. For example, base "files" with TYPE_ZIP
          * and "p1" gives "files/zip/p1.zip". An unknown type adds neither folder nor extension.
          */
-        private String getResoureForType(int type, String fileName) {
+        private String getResourceUrl(int type, String fileName) {
             String url = RequestURL.baseUrl;
             if(!url.endsWith("/")) {
                 url += "/";

@@ -68,26 +68,26 @@ public class AdsManager {
 
             UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", new IUnityAdsListener() {
                 @Override
-                public void onUnityAdsReady(String s) {
+                public void onUnityAdsReady(String placementId) {
                     // Callbacks for other placements are ignored. The comparison ignores case.
-                    if (placement.equalsIgnoreCase(s) && listener != null)
+                    if (placement.equalsIgnoreCase(placementId) && listener != null)
                         listener.onAdReady(true);
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
 
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                     // Only a COMPLETED finish on this placement triggers onRewarded.
-                    if (placement.equalsIgnoreCase(s) && finishState.name().equalsIgnoreCase(UnityAds.FinishState.COMPLETED.name()) && listener != null)
+                    if (placement.equalsIgnoreCase(placementId) && finishState.name().equalsIgnoreCase(UnityAds.FinishState.COMPLETED.name()) && listener != null)
                         listener.onRewarded();
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                     // Any SDK error is reported as unavailable, whatever the placement.
                     if (listener != null)
                         listener.onAdReady(false);

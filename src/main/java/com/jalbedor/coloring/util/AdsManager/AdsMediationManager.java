@@ -105,7 +105,7 @@ public class AdsMediationManager {
             public void onRewardedVideoAdLeftApplication() {}
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 if (listener != null)
                     listener.onAdFailed();
             }

@@ -211,21 +211,21 @@ public class OurAdsManager {
     /**
      * Returns the first banner in sorted order with this category, or null if there is none.
      */
-    public Ads getBannerAdByType(final int catId_) {
+    public Ads getBannerAdByType(final int categoryId) {
         ArrayList<Ads> ads = getBannerAds();
         if (ads != null) {
             for (Ads ad : ads) {
-                if (ad.categoryId == catId_)
+                if (ad.categoryId == categoryId)
                     return ad;
             }
         }
         return null;
     }
-    public boolean hasBannerAdOfType(final int catId_) {
+    public boolean hasBannerAdOfType(final int categoryId) {
         ArrayList<Ads> ads = getBannerAds();
         if (ads != null) {
             for (Ads ad : ads) {
-                if (ad.categoryId == catId_)
+                if (ad.categoryId == categoryId)
                     return true;
             }
         }
@@ -262,14 +262,14 @@ public class OurAdsManager {
      * Returns a new list, which is empty when no template has this category. Returns null when no
      * ad list is loaded.
      */
-    public ArrayList<Ads> getTemplateAdsByType(final int catId_) {
+    public ArrayList<Ads> getTemplateAdsByType(final int categoryId) {
         ArrayList<Ads> templates = getTemplateAds();
         if (templates == null)
             return null;
         else {
             ArrayList<Ads> matchingAds = new ArrayList<Ads>();
             for (Ads ad : templates) {
-                if (ad.categoryId == catId_)
+                if (ad.categoryId == categoryId)
                     matchingAds.add(ad);
             }
             if (matchingAds.size() > 1) {

@@ -318,33 +318,33 @@ public class ResourcePackDownloadManager {
      * already written stay on disk. When deleteZipFile is set, the zip is deleted in the finally
      * block even if extraction failed. Errors from closing or deleting are only printed.
      */
-    final void unzip(String _zipFileName, String dirPath, boolean lowerCaseNames, boolean deleteZipFile) throws IOException {
+    final void unzip(String zipFileName, String dirPath, boolean lowerCaseNames, boolean deleteZipFile) throws IOException {
         FileInputStream fis = null;
-        ZipInputStream zipis = null;
+        ZipInputStream zipStream = null;
         ZipEntry zipentry;
         try {
-            fis = new FileInputStream(_zipFileName);
-            zipis = new ZipInputStream(fis);
+            fis = new FileInputStream(zipFileName);
+            zipStream = new ZipInputStream(fis);
             String basePath = new File(dirPath).getCanonicalPath();
-            while ((zipentry = zipis.getNextEntry()) != null) {
+            while ((zipentry = zipStream.getNextEntry()) != null) {
                 String entryName = zipentry.getName();
                 if (lowerCaseNames) {
                     entryName = entryName.toLowerCase();
                 }
-                File wholeName = new File(dirPath, entryName);
-                String entryPath = wholeName.getCanonicalPath();
+                File entryFile = new File(dirPath, entryName);
+                String entryPath = entryFile.getCanonicalPath();
                 // The separator is appended so that a sibling such as base "/a/thumb" versus
                 // "/a/thumb2" does not count as inside.
                 if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
                     throw new IOException("Zip entry is outside of the target directory: " + entryName);
                 }
                 if (zipentry.isDirectory()) {
-                    new File(wholeName.getAbsolutePath()).mkdirs();
+                    new File(entryFile.getAbsolutePath()).mkdirs();
                 } else {
                     // The parent is created here because a file entry can come before, or without,
                     // its directory entry.
-                    new File(wholeName.getParent()).mkdirs();
-                    writeEntry(zipis, wholeName);
+                    new File(entryFile.getParent()).mkdirs();
+                    writeEntry(zipStream, entryFile);
                     if (listener != null) {
                         listener.onEntryUnzipped();
                     }
@@ -352,14 +352,14 @@ public class ResourcePackDownloadManager {
             }
         } finally {
             try {
-                if (zipis != null) {
-                    zipis.close();
+                if (zipStream != null) {
+                    zipStream.close();
                 }
                 if (fis != null) {
                     fis.close();
                 }
                 if (deleteZipFile) {
-                    FileManager.deleteFile(_zipFileName);
+                    FileManager.deleteFile(zipFileName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -371,13 +371,13 @@ public class ResourcePackDownloadManager {
      * Reads until the end of the current entry and overwrites any existing file with the same
      * name.
      */
-    private File writeEntry(ZipInputStream zipis, File fileName) throws IOException {
+    private File writeEntry(ZipInputStream zipStream, File file) throws IOException {
         FileOutputStream fos = null;
         int read = 0;
         try {
-            fos = new FileOutputStream(fileName);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[2048];
-            while ((read = zipis.read(buffer)) != -1) {
+            while ((read = zipStream.read(buffer)) != -1) {
                 fos.write(buffer, 0, read);
             }
         } finally {
@@ -385,7 +385,7 @@ public class ResourcePackDownloadManager {
                 fos.close();
             }
         }
-        return fileName;
+        return file;
     }
 
     /**
@@ -513,13 +513,13 @@ public class ResourcePackDownloadManager {
      */
     final void syncDownloadState() {
         PaintingFileManager paintingFileManager = PaintingFileManager.getInstance();
-        RealmResults<PaintingItemForRealm> items = realm.where(PaintingItemForRealm.class).equalTo("isImgDownloadComplete", true).findAll();
+        RealmResults<PaintingItemForRealm> downloadedItems = realm.where(PaintingItemForRealm.class).equalTo("isImgDownloadComplete", true).findAll();
         if (realm != null) {
             realm.beginTransaction();
         }
         // Rows marked as having a downloaded image but with no image file get their flag and both
         // timestamps reset.
-        for (PaintingItemForRealm item : items) {
+        for (PaintingItemForRealm item : downloadedItems) {
             File imgFile = paintingFileManager.getImageFile(item.realmGet$id());
             if (!imgFile.exists() && realm != null) {
                 item.realmSet$isImgDownloadComplete(false);
@@ -531,13 +531,13 @@ public class ResourcePackDownloadManager {
             realm.commitTransaction();
         }
 
-        RealmResults<PaintingItemForRealm> items1 = realm.where(PaintingItemForRealm.class).equalTo("isUnzip", true).findAll();
+        RealmResults<PaintingItemForRealm> unzippedItems = realm.where(PaintingItemForRealm.class).equalTo("isUnzip", true).findAll();
         if (realm != null) {
             realm.beginTransaction();
         }
         // Rows marked as unzipped need every piece file from 1 up to the highest index. An empty
         // index list counts as missing.
-        for (PaintingItemForRealm item : items1) {
+        for (PaintingItemForRealm item : unzippedItems) {
             boolean areAllExists = false;
             LinkedList<Integer> pieces = paintingFileManager.getPieceIndices(item.realmGet$id());
             if (pieces.size() != 0) {
@@ -545,8 +545,8 @@ public class ResourcePackDownloadManager {
                 // Example: indices [1, 2, 5] check pieces 1 through 5, so a missing piece 3 resets
                 // the row.
                 for (int index = 1; index <= pieces.getLast(); index++) {
-                    File pieceDir = paintingFileManager.getPieceFile(item.realmGet$id(), index);
-                    if (!pieceDir.exists()) {
+                    File pieceFile = paintingFileManager.getPieceFile(item.realmGet$id(), index);
+                    if (!pieceFile.exists()) {
                         areAllExists = false;
                         break;
                     }
