@@ -286,7 +286,6 @@ public class MainActivity extends BaseActivity {
         checkUpdates();
         setupDrawer();
         loadInterstitial();
-        setupNoop();
         registerAdTimeReceiver();
         FirebaseInstanceId.getInstance().getToken();
         showAgeInput(false);
@@ -576,9 +575,6 @@ public class MainActivity extends BaseActivity {
                 ((App) getApplication()).sendEvent("자체광고", action, landingURL, null);
             }catch(ActivityNotFoundException e){ }
         }
-    }
-
-    private void setupNoop(){
     }
 
     private void showPopupAd(){
